@@ -1,0 +1,55 @@
+package com.prilato.ui.datatypes.shop;
+
+import com.prilato.shop.fragment.NavigationDrawerFragment;
+
+/**
+ * Model class for
+ * different elements in Navigation Drawer
+ */
+public class NavigationDrawerOptions {
+    private String mOptionTitle;
+    private int mImageResource;
+    private NavigationDrawerFragment.DrawerOption mDrawerOption;
+
+    /**
+     * With this constructor the title and drawer option stay null and the image resource stays 0
+     * until the setters are called.
+     */
+    public NavigationDrawerOptions() {
+    }
+
+    /**
+     * The image resource is a plain int id, stored without any check.
+     */
+    public NavigationDrawerOptions(int imageResource,
+                                   String optionTitle,
+                                   NavigationDrawerFragment.DrawerOption drawerOption) {
+        mImageResource = imageResource;
+        mOptionTitle = optionTitle;
+        mDrawerOption = drawerOption;
+    }
+
+    public int getmImageResource() {
+        return mImageResource;
+    }
+
+    public void setmImageResource(int mImageResource) {
+        this.mImageResource = mImageResource;
+    }
+
+    public String getmOptionTitle() {
+        return mOptionTitle;
+    }
+
+    public void setmOptionTitle(String mOptionTitle) {
+        this.mOptionTitle = mOptionTitle;
+    }
+
+    public NavigationDrawerFragment.DrawerOption getmDrawerOption() {
+        return mDrawerOption;
+    }
+
+    public void setmDrawerOption(NavigationDrawerFragment.DrawerOption mDrawerOption) {
+        this.mDrawerOption = mDrawerOption;
+    }
+}
