@@ -35,6 +35,6 @@ public class Images {
     }
 
     public void setPreview(String preview) {
-        this.thumbnail = preview;
+        this.preview = preview;
     }
 }

@@ -116,7 +116,7 @@ public class ForgotPasswordDialogFragment extends DialogFragment implements Text
         if (OcterApplication.userIsConnected(getActivity())) {
             if (ValidatorUtils.validateEmail(emailProvided)) {
                 ((OcterActivity) getActivity()).displayDialog(DialogTag.PLEASE_WAIT, null);
-                RestAdapter userRestAdapter = OcterApplication.getRestAdapter(OCTER_RESET_PASSWORD_ENDPOINT, OcterApplication.CacheType.LOW, ((Welcome) getActivity()).getUserToken());
+                RestAdapter userRestAdapter = OcterApplication.getRestAdapter(OcterActivity.getOcterEndPoint(getActivity(), OcterActivity.OcterEndpoints.OCTER_RESET_PASSWORD), OcterApplication.CacheType.LOW, ((Welcome) getActivity()).getUserToken());
                 AuthenticationAPI authenticationAPI = userRestAdapter.create(AuthenticationAPI.class);
                 authenticationAPI.resetPassword(emailProvided, new Callback<Void>() {
                     @Override

@@ -1,0 +1,9 @@
+package com.prilato.datatypes.service;
+
+import lombok.Getter;
+
+public class Action {
+
+    @Getter
+    private String name;
+}
