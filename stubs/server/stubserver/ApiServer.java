@@ -37,6 +37,7 @@ public final class ApiServer {
     private final HttpServer http;
     private final List<Route> routes = new ArrayList<>();
     private Shop shop;
+    private Pattern refused;
 
     private ApiServer(int port) throws IOException {
         baseUrl = "http://localhost:" + port;
@@ -67,9 +68,20 @@ public final class ApiServer {
         return baseUrl;
     }
 
-    /** Drops every change (users, favourites, profiles, orders, reset requests) and reloads the data file. */
+    /** Drops every change (users, favourites, profiles, orders, reset requests, refused paths) and reloads the data file. */
     public synchronized void reset() {
         shop = new Shop(baseUrl);
+        refused = null;
+    }
+
+    /** Answers 503 to every request whose path matches regex, until reset(): for the app's failure paths. */
+    public synchronized void refuse(String regex) {
+        refused = Pattern.compile(regex);
+    }
+
+    /** The orders received so far, oldest first: each holds its uuid, status and the request body. */
+    public synchronized List<JsonObject> orders() {
+        return shop.orders();
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -158,6 +170,9 @@ public final class ApiServer {
     }
 
     private synchronized Resp dispatch(Req req) throws Exception {
+        if (refused != null && refused.matcher(req.path).matches()) {
+            return Resp.error(503, "refused " + req.path);
+        }
         boolean pathKnown = false;
         for (Route route : routes) {
             Matcher matcher = route.pattern.matcher(req.path);

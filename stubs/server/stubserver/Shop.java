@@ -505,6 +505,10 @@ final class Shop {
         return Resp.empty(201).header("Location", url("/checkout/order/" + id));
     }
 
+    List<JsonObject> orders() {
+        return new ArrayList<>(orders.values());
+    }
+
     Resp order(String token, String id) {
         User user = userByToken(token);
         JsonObject order = orders.get(id);

@@ -31,6 +31,7 @@ import com.prilato.shop.activity.landing.DevelopmentOptions;
 import com.prilato.shop.activity.landing.Main;
 import com.prilato.shop.activity.landing.Saved;
 import com.prilato.shop.activity.landing.Search;
+import com.prilato.shop.activity.landing.Stores;
 import com.prilato.ui.dialog.DialogTag;
 import com.prilato.util.LogUtils;
 
@@ -287,6 +288,11 @@ public class OcterActivity extends FragmentActivity {
 
     public void goToDevelopmentOptions() {
         startActivity(new Intent(this, DevelopmentOptions.class));
+        overridePendingTransition(0, 0);
+    }
+
+    public void goToStores() {
+        startActivity(new Intent(this, Stores.class).putExtra("com.prilato.extra.VIEW_REFERENCE", SharedPrefs.getInstance(this).getStoresEndpoint()));
         overridePendingTransition(0, 0);
     }
 

@@ -120,6 +120,10 @@ public class SharedPrefs {
         mPreferences.edit().putString(Key.USER_USERNAME, username).apply();
     }
 
+    public String getStoresEndpoint() {
+        return mPreferences.getString(Key.STORES_ENDPOINT, null);
+    }
+
     public void setStoresEndpoint(final String storesEndpoint) {
         mPreferences.edit().putString(Key.STORES_ENDPOINT, storesEndpoint).apply();
     }

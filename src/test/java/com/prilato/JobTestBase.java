@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +32,13 @@ public abstract class JobTestBase {
     @Before
     public void resetServer() {
         SERVER.reset();
+    }
+
+    /** Stores a session as a sign-in does (the seed users' tokens and ids are in stubs/data/shop.json). */
+    protected static void signInAs(final String token, final String userId) {
+        final SharedPrefs prefs = SharedPrefs.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setUserAuthenticationToken(token);
+        prefs.setUserID(userId);
     }
 
     protected static void await(final String what, final BooleanSupplier condition) {

@@ -339,6 +339,7 @@ public abstract class OcterShopActivity extends OcterActivity implements
                                     LogUtils.d(TAG, "-- getDeliveryOptions failure: " + error + " : " + error.getUrl());
 
                                     requestCompleted("getPageFromApi", thisCallNumber, startTime, "Get page");
+                                    hideDialog(DialogTag.PLEASE_WAIT);
 
                                 }
                             });
@@ -363,6 +364,7 @@ public abstract class OcterShopActivity extends OcterActivity implements
                     LogUtils.d(TAG, "-- processAPIResponse ProductDetails failure: " + error + " : " + error.getUrl());
 
                     requestCompleted("getPageFromApi", thisCallNumber, startTime, "Get page");
+                    hideDialog(DialogTag.PLEASE_WAIT);
 
                 }
             });
@@ -824,6 +826,10 @@ public abstract class OcterShopActivity extends OcterActivity implements
                     if(getNavigationLevel() == NavigationLevel.PRODUCT)
                         mProductId = apiPath.getLastPathSegment();
 
+                    // Product overrides processProductPage, so the order's product fields are kept here.
+                    mProductRetailer = product.getProperties().getStore().getName();
+                    mProductImagePreview = product.getProperties().getImages().getPreview();
+                    mProductPrice = product.getProperties().getPrice();
                     processProductPage(product);
                 }
                 else
@@ -1372,7 +1378,7 @@ public abstract class OcterShopActivity extends OcterActivity implements
                     Map<String, String> unsaveEventParams = new HashMap<String, String>();
                     unsaveEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATA_FORMAT.format(System.currentTimeMillis()));
                     unsaveEventParams.put("Product ID", mProductId);
-                    reportFlurryEvent("Product saved", unsaveEventParams);
+                    reportFlurryEvent(OcterFlurry.Event.PRODUCT_UNSAVED, unsaveEventParams);
                     removeProductFromFavourites((String) v.getTag());
                 }
                 break;
@@ -1783,6 +1789,10 @@ public abstract class OcterShopActivity extends OcterActivity implements
             case SAVED:
                 LogUtils.d(TAG, "onNavigationDrawerItemSelected Click SAVED");
                 goToSaved();
+                break;
+
+            case AS_SEEN_IN:
+                goToStores();
                 break;
 
             case DEVELOPMENT_OPTIONS:

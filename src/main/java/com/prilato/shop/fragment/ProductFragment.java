@@ -185,8 +185,18 @@ public class ProductFragment extends Fragment {
             buyButton.setEnabled(true);
         }
 
-        if (productListener != null) {
+        // Only the page on screen names its store in the title; the pager also loads its neighbours.
+        if (productListener != null && getUserVisibleHint()) {
             productListener.onProductChanged(reference);
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // A page swiped onto the screen names its store in the title again.
+        if (isVisibleToUser && productReference != null && productListener != null) {
+            productListener.onProductChanged(productReference);
         }
     }
 
@@ -196,7 +206,7 @@ public class ProductFragment extends Fragment {
         productListener = (ProductListener) activity;
         // Covers a reference loaded while detached, since init only notifies a listener that is
         // already set. The cast fails if the activity is not a ProductListener.
-        if (productReference != null) {
+        if (productReference != null && getUserVisibleHint()) {
             productListener.onProductChanged(productReference);
         }
     }
@@ -351,7 +361,7 @@ public class ProductFragment extends Fragment {
                     productService.removeProductFromFavourites(productUuid, new OcterNetworkCallback<Boolean>() {
                         @Override
                         public void onResult(Boolean result) {
-                            updateSavedUI(false);
+                            updateSavedUI(!result);
                         }
 
                         @Override
@@ -364,7 +374,7 @@ public class ProductFragment extends Fragment {
                     productService.addProductToFavourites(productUuid, new OcterNetworkCallback<Boolean>() {
                         @Override
                         public void onResult(Boolean result) {
-                            updateSavedUI(true);
+                            updateSavedUI(result);
                         }
 
                         @Override

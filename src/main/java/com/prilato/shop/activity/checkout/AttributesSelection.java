@@ -452,7 +452,7 @@ public class AttributesSelection extends OcterShopActivity {
 
 
                         launchNextScreen.putExtra("com.prilato.extra.ORDER", new Gson().toJson(mOrder));
-                        launchNextScreen.putExtra("com.prilato.extra.RETURNING_CUSTOMER", true);
+                        launchNextScreen.putExtra("com.prilato.extra.RETURNING_CUSTOMER", mReturningCustomer);
 
                         // Brings back the summary already in the task and clears this screen above
                         // it, instead of stacking a second summary.

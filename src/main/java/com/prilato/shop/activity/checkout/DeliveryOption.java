@@ -246,14 +246,14 @@ public class DeliveryOption extends OcterShopActivity implements View.OnClickLis
                 mOrder.setDeliveryOption(deliveryOptions.get(mOptionPicked));
 
                 final Intent launchNextScreen;
-                // Going back to the summary passes the returning-customer flag on. Payment details
-                // gets only the order.
+                // Both the summary and payment details get the returning-customer flag with the
+                // order.
                 if (mFromSummary) {
                     launchNextScreen = new Intent(getApplicationContext(), Summary.class);
-                    launchNextScreen.putExtra("com.prilato.extra.RETURNING_CUSTOMER", mReturningCustomer);
                 } else {
                     launchNextScreen = new Intent(getApplicationContext(), PaymentDetails.class);
                 }
+                launchNextScreen.putExtra("com.prilato.extra.RETURNING_CUSTOMER", mReturningCustomer);
                 launchNextScreen.putExtra("com.prilato.extra.ORDER", new Gson().toJson(mOrder));
                 startActivity(launchNextScreen);
                 overridePendingTransition(0, 0);

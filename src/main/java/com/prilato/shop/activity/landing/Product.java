@@ -239,7 +239,7 @@ public class Product extends OcterShopActivity implements ProductDetailHost {
                         productService.removeProductFromFavourites(productUuid, new OcterNetworkCallback<Boolean>() {
                             @Override
                             public void onResult(Boolean removed) {
-                                    updateSavedUI(false, view);
+                                    updateSavedUI(!removed, view);
                             }
 
                             @Override
@@ -251,7 +251,7 @@ public class Product extends OcterShopActivity implements ProductDetailHost {
                         productService.addProductToFavourites(productUuid, new OcterNetworkCallback<Boolean>() {
                             @Override
                             public void onResult(Boolean added) {
-                                updateSavedUI(true, view);
+                                updateSavedUI(added, view);
                             }
 
                             @Override
@@ -301,5 +301,6 @@ public class Product extends OcterShopActivity implements ProductDetailHost {
         }
         shouldDisplayCompare(view);
         updateSavedState(view);
+        checkIfProductIsEnabledForCheckout(productUuid);
     }
 }

@@ -111,6 +111,17 @@ public class Scan extends OcterShopActivity implements  AutoScannerSession.Liste
             preview.setVisibility(View.VISIBLE);
             handler.postDelayed(timeoutRunnable, TIMEOUT_MILLISECONDS);
             initPreview();
+            // The timeout image URL comes with the snap info, as on the first launch.
+            octerSnapService.retrieveSnapInfo(new OcterNetworkCallback<Reference>() {
+                @Override
+                public void onResult(Reference ref) {
+                    octerTimeoutImageUrl = ref.getProperties().getErrorImage();
+                }
+
+                @Override
+                public void onError() {
+                }
+            });
         }
 
         LogUtils.d(TAG, "<<< onCreate");

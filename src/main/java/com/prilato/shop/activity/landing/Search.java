@@ -275,6 +275,7 @@ public class Search extends OcterShopActivity implements RangeSeekBar.OnRangeSee
 				break;
 
 			default:
+				super.onClick(v);
 				break;
 		}
 		LogUtils.d(TAG, "<<< onClick");

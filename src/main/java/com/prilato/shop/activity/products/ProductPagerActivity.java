@@ -306,6 +306,9 @@ public class ProductPagerActivity extends OcterActivity implements ProductListen
                 LogUtils.d(TAG, "onNavigationDrawerItemSelected Click SAVED");
                 goToSaved();
                 break;
+            case AS_SEEN_IN:
+                goToStores();
+                break;
             case DEVELOPMENT_OPTIONS:
                 LogUtils.d(TAG, "onNavigationDrawerItemSelected Click DEVELOPMENT_OPTIONS");
                 goToDevelopmentOptions();

@@ -21,8 +21,7 @@ public class SearchTerms {
 
     /**
      * A term already in the list is ignored, so the order does not change. Otherwise the new term
-     * goes first and older entries are cut: with 5 stored, the first 3 are kept, giving 4. With 3
-     * stored, the first 2 are kept, giving 3.
+     * goes first and only the 5 newest are kept.
      */
     public void addTerm(final String term) {
         if (!mSearchTerms.contains(term)) {
@@ -30,7 +29,7 @@ public class SearchTerms {
             newSearchTerms.add(term);
             if (mSearchTerms.size() > 0) {
                 newSearchTerms.addAll(mSearchTerms
-                        .subList(0, mSearchTerms.size() == NUMBER_OF_SUGGESTIONS ? 3 : mSearchTerms.size() - 1));
+                        .subList(0, Math.min(mSearchTerms.size(), NUMBER_OF_SUGGESTIONS - 1)));
             }
             mSearchTerms = newSearchTerms;
         }
