@@ -266,8 +266,18 @@ final class Shop {
                         link("Stores", url("/stores"), "stores")));
     }
 
+    /**
+     * /browse is the root category. /stores links to the stores category: Main stores that link and
+     * Stores follows it as a category (getEight).
+     */
     Resp rootCategory(String which) {
-        return category("browse".equals(which) ? data.browse : data.stores);
+        if ("browse".equals(which)) {
+            return category(data.browse);
+        }
+        return Resp.json(200, obj("uuid", "stores", "title", "Stores", "properties", obj("title", "Stores"),
+                "entities", new JsonArray(),
+                "links", arr(link("Stores", url("/stores"), "self"),
+                        link("Subcategories", url("/category/" + data.stores), "subcategories"))));
     }
 
     /** A category (or /product-eight) reference: only a link titled Subcategories or Products, plus self. */

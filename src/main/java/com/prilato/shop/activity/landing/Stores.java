@@ -8,8 +8,6 @@ import android.widget.ImageView;
 
 import com.flurry.android.FlurryAgent;
 import com.prilato.R;
-import com.prilato.datatypes.service.Reference;
-import com.prilato.service.OcterNetworkCallback;
 import com.prilato.shop.activity.OcterShopActivity;
 import com.prilato.util.LogUtils;
 
@@ -42,19 +40,7 @@ public class Stores extends OcterShopActivity {
 			// A missing key gives "". Having no extras at all leaves mViewReference null and
 			// fetches nothing.
 			mViewReference = extras.getString("com.prilato.extra.VIEW_REFERENCE", "");
-			// The stores endpoint Main stored is already the page of stores, so it is shown as
-			// it comes rather than followed like a category (getEight).
-			getReferenceService().getReferenceFromUrl(mViewReference, new OcterNetworkCallback<Reference>() {
-				@Override
-				public void onResult(final Reference reference) {
-					processEight(reference, Fetching.NO);
-				}
-
-				@Override
-				public void onError() {
-					LogUtils.d(TAG, "-- stores page failure: " + mViewReference);
-				}
-			});
+			getEight(mViewReference, Fetching.NO);
 		}
 
 		LogUtils.d(TAG, "<<< onCreate");
