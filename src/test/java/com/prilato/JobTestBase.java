@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
@@ -57,6 +58,17 @@ public abstract class JobTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Waits while the looper clock moves on, as it does for a user: Picasso hands decoded images over
+     * in timed batches (200 ms).
+     */
+    protected static void awaitInTime(final String what, final BooleanSupplier condition) {
+        await(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return condition.getAsBoolean();
+        });
     }
 
     /** The activity that {@code from} started last, built and shown the way the system would. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -30,8 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 public class BrowseJobsTest extends JobTestBase {
 
@@ -100,14 +97,6 @@ public class BrowseJobsTest extends JobTestBase {
     }
 
     // ---- helpers ----
-
-    /** Waits while the clock moves on as it does for a user: image loads are delivered in timed batches. */
-    private static void awaitInTime(String what, BooleanSupplier condition) {
-        await(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            return condition.getAsBoolean();
-        });
-    }
 
     private static void swipeUp(View v) {
         final long t = SystemClock.uptimeMillis();

@@ -132,11 +132,7 @@ public class ScanJobTest extends JobTestBase {
         return nonProduct;
     }
 
-    /** Picasso hands decoded images over after a 200 ms batch delay on the looper clock: let it pass. */
     private static void awaitImage(final ImageView image) {
-        await("an image", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return image.getVisibility() == View.VISIBLE && image.getDrawable() != null;
-        });
+        awaitInTime("an image", () -> image.getVisibility() == View.VISIBLE && image.getDrawable() != null);
     }
 }
