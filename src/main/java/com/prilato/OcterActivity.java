@@ -230,8 +230,8 @@ public class OcterActivity extends FragmentActivity {
     }
 
     /**
-     * On yes the token is cleared, then Main opens with the sign-out extra and sends the user to
-     * Welcome.
+     * On yes the token and the stored customer profile are cleared, then Main opens with the
+     * sign-out extra and sends the user to Welcome.
      */
     public void displaySignOutDialog() {
         LogUtils.d(TAG, "displaySignOutDialog >>>");
@@ -242,6 +242,7 @@ public class OcterActivity extends FragmentActivity {
                     case DialogInterface.BUTTON_POSITIVE:
                         reportAppInteractionEvent("Tap do sign out");
                         SharedPrefs.getInstance(OcterActivity.this).setUserAuthenticationToken(null);
+                        SharedPrefs.getInstance(OcterActivity.this).setCustomerProfile(null);
                         final Intent signOutIntent = new Intent(OcterActivity.this, Main.class);
                         signOutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         signOutIntent.putExtra("com.prilato.extra.SIGN_OUT", true);

@@ -1,6 +1,7 @@
 package com.prilato.shop.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +66,18 @@ public class BrowseJobsTest extends JobTestBase {
         await("next product", () -> shown(pager, R.id.buy_button).equals("£29.50"));
         assertEquals(View.VISIBLE, page(pager).findViewById(R.id.out_of_stock).getVisibility());
         assertEquals("Northwind", products.getActionBar().getTitle());
+        assertFalse(page(pager).findViewById(R.id.buy_button).isEnabled());
+
+        swipeUp(page(pager).findViewById(R.id.product_image));
+        final Product product = next(products, Product.class);
+        final ListView details = (ListView) product.findViewById(R.id.product_detail_list);
+        await("product details", () -> details.getAdapter() != null);
+        details.setSelection(details.getAdapter().getCount() - 1);
+        await("buy row", () -> product.findViewById(R.id.buy_button) != null);
+        final long answered = System.currentTimeMillis() + 1000;
+        await("the product's requests answered", () -> System.currentTimeMillis() > answered);
+        assertEquals("£29.50", text(product, R.id.buy_button));
+        assertFalse("an unstocked product can't be bought", product.findViewById(R.id.buy_button).isEnabled());
     }
 
     @Test

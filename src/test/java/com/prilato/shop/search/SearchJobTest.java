@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -83,11 +84,11 @@ public class SearchJobTest extends JobTestBase {
         }
     }
 
-    /** A blank term and no network stop the search with their message; no hits close the results with theirs. */
+    /** A blank term and no network stop the search with their message; the keyboard's action searches once; no hits close the results with theirs. */
     @Test
     public void blankTermOfflineAndNoHitsGiveTheirMessages() {
         signInAs("token-anna", "user-anna");
-        final Search search = Robolectric.buildActivity(Search.class).setup().get();
+        final Search search = Robolectric.buildActivity(Search.class).setup().windowFocusChanged(true).get();
         final EditText term = (EditText) search.findViewById(R.id.search_edit_text);
         term.setText("  ");
         search.findViewById(R.id.do_search_button).performClick();
@@ -102,8 +103,11 @@ public class SearchJobTest extends JobTestBase {
         assertNull(shadowOf(search).getNextStartedActivity());
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
-        term.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // the keyboard sends the field's own action; a focused window also gets the keys it sends after
+        term.onEditorAction(term.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        shadowOf(Looper.getMainLooper()).idle();
         final SearchResults results = next(search, SearchResults.class);
+        assertNull("the keyboard's action searches once", shadowOf(search).getNextStartedActivity());
         await("no hits", results::isFinishing);
         assertEquals(search.getString(R.string.no_search_results_found), ShadowToast.getTextOfLatestToast());
     }

@@ -298,9 +298,9 @@ public class Product extends OcterShopActivity implements ProductDetailHost {
         // button.
         if (mReference.getProperties().getFlags().isStocked()) {
             buyButton.setEnabled(true);
+            checkIfProductIsEnabledForCheckout(productUuid);
         }
         shouldDisplayCompare(view);
         updateSavedState(view);
-        checkIfProductIsEnabledForCheckout(productUuid);
     }
 }
