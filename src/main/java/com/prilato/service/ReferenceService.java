@@ -58,12 +58,11 @@ public class ReferenceService {
     }
 
     /**
-     * The cache slot is the offset divided by 8: offset "16" maps to slot 2. Since pages are
-     * appended as they arrive, a slot only matches its page when pages are fetched from offset 0
-     * in steps of 8 with no gaps. A non-numeric offset makes parseInt throw.
+     * A cached page is found by its category uuid and offset, whatever order the pages arrived in.
+     * A non-numeric offset makes parseInt throw.
      */
     public void getCategoryReference(final CategoryInformation categoryInformation, final OcterNetworkCallback<Reference> callback) {
-        if ((cacheService.size() == 0) || (cacheService.getCachedEntity(Integer.parseInt(categoryInformation.getOffset()) / 8) == null)) {
+        if ((cacheService.size() == 0) || (getCachedPage(categoryInformation) == null)) {
             RestAdapter restAdapter = OcterApplication.getRestAdapter(endpoint, OcterApplication.CacheType.LOW, authenticationToken);
             QueryAPI queryPageAPI = restAdapter.create(QueryAPI.class);
             queryPageAPI.getManualReference(categoryInformation.getCategoryUUID(), categoryInformation.getCategoryType(), categoryInformation.getOffset(), new Callback<Reference>() {
@@ -80,7 +79,7 @@ public class ReferenceService {
                 }
             });
         } else {
-            callback.onResult(cacheService.getCachedEntity(Integer.parseInt(categoryInformation.getOffset()) / 8));
+            callback.onResult(getCachedPage(categoryInformation));
         }
     }
 
@@ -90,7 +89,7 @@ public class ReferenceService {
      * entity offset must lie within the page's entity list, or get throws.
      */
     public void getProductReference(final ProductInformation productInformation, final OcterNetworkCallback<Reference> callback) {
-        if ((cacheService.size() == 0) || (cacheService.getCachedEntity(Integer.parseInt(productInformation.getCategoryInformation().getOffset()) / 8) == null)) {
+        if ((cacheService.size() == 0) || (getCachedPage(productInformation.getCategoryInformation()) == null)) {
             RestAdapter restAdapter = OcterApplication.getRestAdapter(endpoint, OcterApplication.CacheType.LOW, authenticationToken);
             QueryAPI queryPageAPI = restAdapter.create(QueryAPI.class);
             queryPageAPI.getManualReference(productInformation.getCategoryInformation().getCategoryUUID(), productInformation.getCategoryInformation().getCategoryType(), productInformation.getCategoryInformation().getOffset(), new Callback<Reference>() {
@@ -106,12 +105,22 @@ public class ReferenceService {
                 }
             });
         } else {
-            Reference ref = cacheService.getCachedEntity(Integer.parseInt(productInformation.getCategoryInformation().getOffset()) / 8);
+            Reference ref = getCachedPage(productInformation.getCategoryInformation());
             Entity entity = ref.getEntities().get(productInformation.getEntityOffset());
             getProductReferenceFromUuid(entity.getUuid(), callback);
             // Even on a cache hit, the product itself is still fetched over the network.
             LogUtils.d("ReferenceService", ">>> Hit cached reference for offset " + String.valueOf(Integer.parseInt(productInformation.getCategoryInformation().getOffset()) / 8));
         }
+    }
+
+    private Reference getCachedPage(final CategoryInformation categoryInformation) {
+        for (int i = 0; i < cacheService.size(); i++) {
+            Reference page = cacheService.getCachedEntity(i);
+            if (categoryInformation.getCategoryUUID().equals(page.getUuid())
+                    && page.getProperties().getCriteria().getOffset() == Integer.parseInt(categoryInformation.getOffset()))
+                return page;
+        }
+        return null;
     }
 
     public void getProductReferenceFromUuid(String uuid, final OcterNetworkCallback<Reference> callback){

@@ -397,15 +397,14 @@ public final class DataUtils {
         boolean result = true;
 
         for (int i = 0; i < numberAttributes; i++) {
-            // The position found in attributes is used to index attributeList. A key that is not
-            // found gives -1, and that index throws.
+            // The value in attributeList is compared with the one of the same key in attributes,
+            // whatever the order. A key that is not found there is no match.
             int indexOfAttribute =
                     getIndexOfAttribute(attributes, attributeList.get(i).getItem_key());
 
-            // The check relies on both lists sharing the same key order.
-            if (!attributes.get(i)
+            if (indexOfAttribute == -1 || !attributes.get(indexOfAttribute)
                     .getValue()
-                    .equals(attributeList.get(indexOfAttribute).getValue())) {
+                    .equals(attributeList.get(i).getValue())) {
                 result = false;
                 break;
             }

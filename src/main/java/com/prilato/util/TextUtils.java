@@ -14,8 +14,8 @@ public class TextUtils {
         StringBuilder sb = new StringBuilder();
         for (String subString : splitString) {
             // Only the first letter is upper-cased, e.g. "red shoes" gives "Red Shoes". Two spaces
-            // in a row leave an empty piece, and charAt(0) throws on it.
-            sb.append(Character.toUpperCase(subString.charAt(0))).append(subString.substring(1)).append(" ");
+            // in a row leave an empty piece, which stays empty.
+            sb.append(StringUtils.capitalize(subString)).append(" ");
         }
         return sb.toString().trim();
     }
@@ -32,7 +32,7 @@ public class TextUtils {
 
         StringBuilder sb = new StringBuilder();
         for (String subString : splitString) {
-            sb.append(Character.toUpperCase(subString.charAt(0))).append(subString.substring(1)).append("\n");
+            sb.append(StringUtils.capitalize(subString)).append("\n");
         }
         return sb.toString().trim();
     }

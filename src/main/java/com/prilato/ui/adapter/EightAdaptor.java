@@ -79,13 +79,13 @@ public class EightAdaptor extends OcterGenericAdaptor {
 
   @Override
   public Fragment getItem(int position) {
-    // Indices below the list size reuse the built fragment. Otherwise a new one is appended and
-    // read back at position, which holds only when position equals the list size, so pages must be
-    // requested in order.
+    // Indices below the list size reuse the built fragment. Otherwise the pages before position
+    // are built first, so the new one is appended at position.
     if (position <= mFragmentList.size() - 1) {
       // Already exists
       return mFragmentList.get(position);
     } else {
+      if (position > mFragmentList.size()) getItem(position - 1);
       if (topReference.getSearchInformation() != null) {
         SearchInformation topRefSearch = topReference.getSearchInformation();
         // Pages hold 8 items each, so the offset is position * 8; position 3 asks for 8 items from

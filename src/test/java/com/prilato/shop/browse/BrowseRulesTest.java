@@ -28,6 +28,7 @@ import com.prilato.shop.activity.landing.Product;
 import com.prilato.shop.activity.products.ProductPagerActivity;
 import com.prilato.ui.adapter.ReferenceType;
 import com.prilato.util.DataUtils;
+import com.prilato.util.TextUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,7 +53,7 @@ public class BrowseRulesTest extends JobTestBase {
         }
     };
 
-    /** Pages are cached by slot offset / 8: a hit answers at once with the same page, a miss asks the server. */
+    /** Pages are cached by category and offset: a hit answers at once with the same page, a miss asks the server. */
     @Test
     public void referenceServiceCachesCategoryPages() {
         final ReferenceService service = new ReferenceService("token-anna", SERVER.baseUrl());
@@ -72,6 +73,17 @@ public class BrowseRulesTest extends JobTestBase {
         service.getCategoryReference(new CategoryInformation("cat-none", ReferenceType.PRODUCT, "16"), collect);
         await("unknown category", () -> answers.size() == 6);
         assertEquals(null, answers.get(5));
+        service.getCategoryReference(new CategoryInformation("cat-dresses", ReferenceType.PRODUCT, "0"), collect);
+        await("another category's first page", () -> answers.size() == 7);
+        assertEquals("cat-dresses", answers.get(6).getUuid());
+    }
+
+    /** Card names are title-cased word by word; a doubled or leading space leaves no crash. */
+    @Test
+    public void cardNamesAreTitleCased() {
+        assertEquals("Red Shoes", TextUtils.toTitleCase("red shoes"));
+        assertEquals("Red  Shoes", TextUtils.toTitleCase("red  shoes"));
+        assertEquals("Red Shoes", TextUtils.toTitleCase(" red shoes"));
     }
 
     /** The endpoint is scheme and host of the href; the content is the rest, query included. */

@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.prilato.datatypes.order.Attribute;
 import com.prilato.ui.datatypes.checkout.Card;
 import com.prilato.ui.datatypes.checkout.OcterOrder;
+import com.prilato.ui.datatypes.checkout.ProductAttribute;
 import com.prilato.ui.datatypes.checkout.UserAddress;
 import com.prilato.ui.datatypes.checkout.UserDeliveryOption;
 import com.prilato.ui.datatypes.checkout.ValidProduct;
@@ -63,6 +64,12 @@ public class CheckoutRulesTest {
         assertFalse(DataUtils.checkForValidProduct(variants, new ArrayList<Attribute>()));
         assertEquals("m-white", DataUtils.getProductByAttributes(attributes("m", "WHITE"), variants).getStockRefId());
         assertNull(DataUtils.getProductByAttributes(attributes("S", "White"), variants));
+        final ArrayList<Attribute> threeKeys = attributes("M", "White");
+        threeKeys.add(new Attribute("fit", "Slim"));
+        assertTrue(DataUtils.matchingAttributes(threeKeys, Arrays.asList(
+                new ProductAttribute("colour", "White"), new ProductAttribute("fit", "Slim"), new ProductAttribute("size", "M"))));
+        assertFalse(DataUtils.matchingAttributes(threeKeys, Arrays.asList(
+                new ProductAttribute("colour", "White"), new ProductAttribute("width", "Slim"), new ProductAttribute("size", "M"))));
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -63,6 +65,23 @@ public class SearchJobTest extends JobTestBase {
         assertEquals("shirt", ((EditText) again.findViewById(R.id.search_edit_text)).getText().toString());
         assertEquals("£0 to £30", labels(again));
         assertTrue(((CheckBox) again.findViewById(R.id.check_discounted)).isChecked());
+    }
+
+    /** A jump to a far page of the hits builds the pages before it, and the far page shows its hits. */
+    @Test
+    public void aFarPageOfTheHitsOpens() {
+        signInAs("token-anna", "user-anna");
+        final Search search = Robolectric.buildActivity(Search.class).setup().get();
+        ((EditText) search.findViewById(R.id.search_edit_text)).setText("e");
+        search.findViewById(R.id.do_search_button).performClick();
+        final SearchResults results = next(search, SearchResults.class);
+        final ViewPager pager = (ViewPager) results.findViewById(R.id.eight_page_view);
+        await("six pages of hits", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 6);
+        pager.setCurrentItem(5);
+        await("the last page's five hits", () -> ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(5).getView()
+                .findViewById(OcterApplication.ID_CARDS[4]).getTag() != null);
+        assertEquals(View.INVISIBLE, ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(5).getView()
+                .findViewById(OcterApplication.ID_CARDS[5]).getVisibility());
     }
 
     /** The bar's positions 0-100 map to prices on three scales; 0 at either end and 500 at the top are special. */
