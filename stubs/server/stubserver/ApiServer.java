@@ -38,6 +38,7 @@ public final class ApiServer {
     private final List<Route> routes = new ArrayList<>();
     private Shop shop;
     private Pattern refused;
+    private Pattern dropped;
 
     private ApiServer(int port) throws IOException {
         baseUrl = "http://localhost:" + port;
@@ -68,15 +69,21 @@ public final class ApiServer {
         return baseUrl;
     }
 
-    /** Drops every change (users, favourites, profiles, orders, reset requests, refused paths) and reloads the data file. */
+    /** Drops every change (users, favourites, profiles, orders, reset requests, refused and dropped paths) and reloads the data file. */
     public synchronized void reset() {
         shop = new Shop(baseUrl);
         refused = null;
+        dropped = null;
     }
 
     /** Answers 503 to every request whose path matches regex, until reset(): for the app's failure paths. */
     public synchronized void refuse(String regex) {
         refused = Pattern.compile(regex);
+    }
+
+    /** Closes the connection unanswered for every request whose path matches regex, until reset(): a network error. */
+    public synchronized void drop(String regex) {
+        dropped = Pattern.compile(regex);
     }
 
     /** The orders received so far, oldest first: each holds its uuid, status and the request body. */
@@ -144,6 +151,10 @@ public final class ApiServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if (dropped(exchange.getRequestURI().getPath())) {
+            exchange.close();
+            return;
+        }
         Resp resp;
         try {
             resp = dispatch(new Req(exchange));
@@ -167,6 +178,10 @@ public final class ApiServer {
             }
         }
         exchange.close();
+    }
+
+    private synchronized boolean dropped(String path) {
+        return dropped != null && dropped.matcher(path).matches();
     }
 
     private synchronized Resp dispatch(Req req) throws Exception {

@@ -188,6 +188,7 @@ public class Welcome extends OcterActivity implements View.OnClickListener, Forg
             case R.id.do_sign_in_button:
                 LogUtils.d(TAG, "onClick: do_sign_in_button");
                 // The button is disabled at once, so a second tap cannot start another sign-in.
+                // logInFailed enables it again.
                 changeEnableStateOfView(v, false);
                 if (OcterApplication.userIsConnected(v.getContext())) {
                     final String signInEmail = ((EditText) findViewById(R.id.email_edit_text_sign_in)).getText().toString();
@@ -198,10 +199,10 @@ public class Welcome extends OcterActivity implements View.OnClickListener, Forg
                         final String signInPassword = ((EditText) findViewById(R.id.password_edit_text_sign_in)).getText().toString();
                         logIn(signInEmail, signInPassword);
                     } else {
-                        showToast(getString(R.string.wrong_email_or_password_error));
+                        logInFailed(getString(R.string.wrong_email_or_password_error));
                     }
                 } else {
-                    showToast(getString(R.string.no_network_sign_in_error));
+                    logInFailed(getString(R.string.no_network_sign_in_error));
                 }
                 break;
             case R.id.do_sign_up_button:
@@ -311,10 +312,13 @@ public class Welcome extends OcterActivity implements View.OnClickListener, Forg
                             reportWelcomeEvent("Sign In (Native)", "Wrong credentials");
                             break;
                         default:
-                            showToast(getString(R.string.sign_in_generic_error));
+                            logInFailed(getString(R.string.sign_in_generic_error));
                             reportWelcomeEvent("Sign In (Native)", "Fail");
                             break;
                     }
+                } else {
+                    logInFailed(getString(R.string.sign_in_generic_error));
+                    reportWelcomeEvent("Sign In (Native)", "Fail");
                 }
             }
         });
@@ -333,6 +337,7 @@ public class Welcome extends OcterActivity implements View.OnClickListener, Forg
     private void logInFailed(final String errorMessage) {
         LogUtils.d(TAG, "logInFailed >>>");
         showToast(errorMessage);
+        changeEnableStateOfView(findViewById(R.id.do_sign_in_button), true);
         LogUtils.d(TAG, "<<< logInFailed");
     }
 
@@ -366,6 +371,7 @@ public class Welcome extends OcterActivity implements View.OnClickListener, Forg
             public void failure(final RetrofitError error) {
                 LogUtils.d(TAG, "-- registerNewUser failure: " + error);
                 hideDialog(DialogTag.PLEASE_WAIT);
+                changeEnableStateOfView(findViewById(R.id.do_sign_up_button), true);
                 if (error != null && error.getResponse() != null) {
                     switch (error.getResponse().getStatus()) {
                         // On registration, 400 is taken to mean the email is already in use, so
@@ -589,7 +595,7 @@ public class Welcome extends OcterActivity implements View.OnClickListener, Forg
                     // Going from welcome towards sign-up, the margin shrinks from the start value
                     // and the scale shrinks from 1 to 0.5. With start 200px, final 100px and
                     // offset 0.5, the margin is 150 and the scale is 0.75.
-                    viewParams.setMargins(viewParams.leftMargin, (int) (mLogoStartingPosition - (mLogoFinalPosition * positionOffset)), viewParams.width, viewParams.height);
+                    viewParams.setMargins(viewParams.leftMargin, (int) (mLogoStartingPosition - (mLogoFinalPosition * positionOffset)), viewParams.rightMargin, viewParams.bottomMargin);
                     logoView.setScaleX(1 - (positionOffset / 2));
                     logoView.setScaleY(1 - (positionOffset / 2));
                     locationView.setAlpha(0);
@@ -598,7 +604,7 @@ public class Welcome extends OcterActivity implements View.OnClickListener, Forg
                 // Going from sign-in towards welcome, the margin grows from final to twice final
                 // and the scale grows from 0.5 to 1. With final 100px and offset 0.5, the margin
                 // is 150 and the scale is 0.75.
-                viewParams.setMargins(viewParams.leftMargin, (int) (mLogoFinalPosition + (mLogoFinalPosition * positionOffset)), viewParams.width, viewParams.height);
+                viewParams.setMargins(viewParams.leftMargin, (int) (mLogoFinalPosition + (mLogoFinalPosition * positionOffset)), viewParams.rightMargin, viewParams.bottomMargin);
                 logoView.setScaleX(0.5f + positionOffset/2);
                 logoView.setScaleY(0.5f + positionOffset/2);
                 locationView.setAlpha(0);

@@ -12,12 +12,15 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.Session;
@@ -27,9 +30,13 @@ import com.prilato.SharedPrefs;
 import com.prilato.shop.activity.landing.Main;
 import com.prilato.ui.dialog.DialogTag;
 
+import java.util.Locale;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +54,22 @@ public class WelcomeTest extends JobTestBase {
         assertEquals(1, ((ViewPager) welcome.findViewById(R.id.welcome_screen_view_pager)).getCurrentItem());
         assertTrue(welcome.findViewById(R.id.sign_in_with_facebook).isShown());
         assertNull(shadowOf(welcome).getNextStartedActivity());
+    }
+
+    @Test
+    public void swipingMovesTheLogoOnlyDownAndUp() {
+        final Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        final ViewPager pager = (ViewPager) welcome.findViewById(R.id.welcome_screen_view_pager);
+        final RelativeLayout.LayoutParams logo = (RelativeLayout.LayoutParams) welcome.findViewById(R.id.octer_name_logo_view_pager).getLayoutParams();
+        pager.beginFakeDrag();
+        // from welcome towards sign-up, then back past welcome towards sign-in
+        for (final float by : new float[] {-100, 200}) {
+            pager.fakeDragBy(by);
+            idle();
+            assertEquals(0, logo.rightMargin);
+            assertEquals(0, logo.bottomMargin);
+        }
+        pager.endFakeDrag();
     }
 
     @Test
@@ -79,6 +102,21 @@ public class WelcomeTest extends JobTestBase {
     }
 
     @Test
+    public void aFailedSignInCanBeSentAgainAsItIs() {
+        final Welcome welcome = openOn(R.id.sign_in_option);
+        final ConnectivityManager connectivity = (ConnectivityManager) welcome.getSystemService(Context.CONNECTIVITY_SERVICE);
+        final ShadowConnectivityManager network = shadowOf(connectivity);
+        final NetworkInfo online = connectivity.getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        assertEquals(welcome.getString(R.string.no_network_sign_in_error), toastAfter(() -> signIn(welcome, "anna@example.com", "password1")));
+        network.setActiveNetworkInfo(online);
+        // the connection drops before the server answers
+        SERVER.drop("/auth/login");
+        assertEquals(welcome.getString(R.string.sign_in_generic_error), toastAfter(() -> click(welcome, R.id.do_sign_in_button)));
+        tapAgainOnceTheServerAnswers(welcome, R.id.do_sign_in_button);
+    }
+
+    @Test
     public void signUpWithDateAndGenderSignsTheNewUserIn() {
         final Welcome welcome = openOn(R.id.sign_up_button);
         type(welcome, R.id.email_edit_text_sign_up, "carla@example.com");
@@ -102,6 +140,33 @@ public class WelcomeTest extends JobTestBase {
         assertEquals(welcome.getString(R.string.email_already_in_use_error), toastAfter(() -> click(welcome, R.id.do_sign_up_button)));
         assertTrue(welcome.findViewById(R.id.email_edit_text_sign_up).hasFocus());
         assertFalse(welcome.isFinishing());
+        // another email, but the server fails: the same form can be sent again as it is
+        SERVER.refuse("/auth/users");
+        type(welcome, R.id.email_edit_text_sign_up, "carla@example.com");
+        assertEquals(welcome.getString(R.string.registration_generic_error), toastAfter(() -> click(welcome, R.id.do_sign_up_button)));
+        tapAgainOnceTheServerAnswers(welcome, R.id.do_sign_up_button);
+    }
+
+    @Test
+    public void signUpSendsTheBirthDateInWesternDigitsInAnyLocale() {
+        final Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+        try {
+            final Welcome welcome = openOn(R.id.sign_up_button);
+            pickDate(welcome, 1990, 4, 17);
+            assertEquals("1990-05-17", welcome.findViewById(R.id.pick_date_of_birth_option).getTag());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void nextOnAnInvalidEmailShowsItsError() {
+        final Welcome welcome = openOn(R.id.sign_up_button);
+        type(welcome, R.id.email_edit_text_sign_up, "carla@example");
+        ((EditText) welcome.findViewById(R.id.email_edit_text_sign_up)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        assertTrue(welcome.findViewById(R.id.sign_up_email_error).isShown());
+        assertTrue(welcome.findViewById(R.id.email_edit_text_sign_up).hasFocus());
     }
 
     @Test
@@ -155,6 +220,28 @@ public class WelcomeTest extends JobTestBase {
     }
 
     @Test
+    public void forgotPasswordAnswersWhileTheScreenIsAwayOrRotated() {
+        final ActivityController<Welcome> controller = Robolectric.buildActivity(Welcome.class).setup();
+        click(controller.get(), R.id.sign_in_option);
+        final Dialog dialog = openForgotPassword(controller.get());
+        type(dialog, R.id.forgot_password_user_email, "anna@example.com");
+        // the user leaves the screen before the answer comes
+        assertEquals(controller.get().getString(R.string.email_sent_to) + " anna@example.com", toastAfter(() -> {
+            ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            controller.pause().stop();
+        }));
+        controller.start().resume();
+        assertFalse(dialog.isShowing());
+        // the device rotates before the answer comes; the dialog stays on the new screen
+        final Dialog before = openForgotPassword(controller.get());
+        ((AlertDialog) before).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        controller.recreate();
+        final Dialog after = ((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag(DialogTag.FORGOT_PASSWORD.getTag())).getDialog();
+        done(after);
+        awaitError(after, controller.get().getString(R.string.reset_password_too_soon));
+    }
+
+    @Test
     public void facebookSignInOpensMain() {
         final Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
         click(welcome, R.id.sign_in_with_facebook);
@@ -186,6 +273,14 @@ public class WelcomeTest extends JobTestBase {
         type(welcome, R.id.email_edit_text_sign_in, email);
         type(welcome, R.id.password_edit_text_sign_in, password);
         click(welcome, R.id.do_sign_in_button);
+    }
+
+    /** Taps the sign-in or sign-up button again as it is, with the server back to normal: Main opens. */
+    private static void tapAgainOnceTheServerAnswers(final Welcome welcome, final int button) {
+        SERVER.reset();
+        click(welcome, button);
+        await("Main", welcome::isFinishing);
+        assertMainOpened(welcome);
     }
 
     private static void pickDate(final Welcome welcome, final int year, final int month, final int day) {

@@ -54,11 +54,11 @@ public class SignUpFragment extends TopFragment implements OnEditorActionListene
 
     private Calendar mDobCalendar = Calendar.getInstance();
     /**
-     * Both formatters use the default locale. A birth date of 5 March 2001 is shown as
-     * "05-Mar-2001" in an English locale and stored as "2001-03-05".
+     * The user's formatter uses the default locale, the API's a fixed one. A birth date of 5 March
+     * 2001 is shown as "05-Mar-2001" in an English locale and always stored as "2001-03-05".
      */
     private final SimpleDateFormat DATE_FORMATTER_FOR_USER = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
-    private final SimpleDateFormat DATE_FORMATTER_FOR_API = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    private final SimpleDateFormat DATE_FORMATTER_FOR_API = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
     /**
      * Parallel to mFields. A flag is found by looking up its label with indexOf, so the four label
@@ -253,11 +253,12 @@ public class SignUpFragment extends TopFragment implements OnEditorActionListene
         boolean helperValid = ValidatorUtils.validateEmail(text);
         changeStateOfField(mFields.indexOf(getString(R.string.field_email)), helperValid);
         View helper = getView().findViewById(R.id.sign_up_email_error);
-        // Unlike the password check, userInput never sets the tag here. The error appears only
-        // after the tag has been set elsewhere.
+        // As in the password check, the error is shown or hidden once the field is tagged or the
+        // user acted, and the field is tagged.
         if (helperValid != true && userInput == true && helper.getVisibility() == View.VISIBLE) {
             helper.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.shake_view));
-        } else if (getView().findViewById(R.id.email_edit_text_sign_up).getTag(R.id.can_be_validated) != null){
+        } else if (userInput == true || getView().findViewById(R.id.email_edit_text_sign_up).getTag(R.id.can_be_validated) != null){
+            getView().findViewById(R.id.email_edit_text_sign_up).setTag(R.id.can_be_validated, true);
             changeStateOfError(helper, helperValid ? View.GONE : View.VISIBLE);
         }
 

@@ -122,6 +122,9 @@ public class ForgotPasswordDialogFragment extends DialogFragment implements Text
                     @Override
                     public void success(Void aVoid, Response response) {
                         LogUtils.d(TAG, "-- resetPassword success: " + response.getStatus());
+                        if (!isAdded()) {
+                            return;
+                        }
                         ((OcterActivity) getActivity()).hideDialog(DialogTag.PLEASE_WAIT);
                         // Only 202 Accepted reports the email, closes the dialog and logs success.
                         // Any other success status leaves the dialog open with no message.
@@ -131,7 +134,7 @@ public class ForgotPasswordDialogFragment extends DialogFragment implements Text
 
                                 ForgotPasswordDialogListener activity = (ForgotPasswordDialogListener) getActivity();
                                 activity.onFinishForgotPasswordDialog(forgotPasswordEditText.getText().toString());
-                                dismiss();
+                                dismissAllowingStateLoss();
                                 sendResetPasswordGAEvent("Success");
                         }
 
@@ -140,6 +143,9 @@ public class ForgotPasswordDialogFragment extends DialogFragment implements Text
                     @Override
                     public void failure(RetrofitError error) {
                         LogUtils.d(TAG, "-- resetPassword failure: " + error);
+                        if (!isAdded()) {
+                            return;
+                        }
                         ((OcterActivity) getActivity()).hideDialog(DialogTag.PLEASE_WAIT);
                         // Network errors carry no response; treat them as a generic failure
                         int status = error.getResponse() != null ? error.getResponse().getStatus() : 0;
