@@ -34,6 +34,9 @@ public class ProcessingOrderDialogFragment extends DialogFragment {
     private TextView mTextTwo;
     private TextView mTextThree;
 
+    /** The steps run once: onStart comes again when the user returns to the app. */
+    private boolean mStepsStarted;
+
     public static ProcessingOrderDialogFragment newInstance(Bundle b) {
         ProcessingOrderDialogFragment f = new ProcessingOrderDialogFragment();
         f.setArguments(b);
@@ -47,6 +50,10 @@ public class ProcessingOrderDialogFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
+        if (mStepsStarted) {
+            return;
+        }
+        mStepsStarted = true;
 
         // Step one completes 6 s after start and step two 8 s later, 14 s in total. The UI work
         // sits in finally, so an interrupted sleep still advances the steps.

@@ -176,11 +176,8 @@ public class DeliveryAddress extends OcterShopActivity implements View.OnClickLi
     private void addUserDetails(OcterOrder order) {
         LogUtils.d(TAG, "addUserDetails >>>");
         Spinner spinner = (Spinner) findViewById(R.id.delivery_address_title_spinner);
-        // A new customer's title comes from the personal details, and a returning customer's from
-        // the delivery address.
-        spinner.setSelection(TITLES.indexOf((!mReturningCustomer) ?
-                order.getUserPersonalDetails().getTitle() :
-                order.getUserDeliveryAddress().getTitle()));
+        // The title is the one stored with the delivery address.
+        spinner.setSelection(TITLES.indexOf(order.getUserDeliveryAddress().getTitle()));
         EditText editText = (EditText) findViewById(R.id.delivery_address_full_name_edit_text);
         editText.setText(order.getUserDeliveryAddress().getFullName());
         editText = (EditText) findViewById(R.id.delivery_address_first_line_edit_text);
