@@ -38,6 +38,7 @@ public final class ApiServer {
     private final List<Route> routes = new ArrayList<>();
     private Shop shop;
     private Pattern refused;
+    private volatile String dropped;
 
     private ApiServer(int port) throws IOException {
         baseUrl = "http://localhost:" + port;
@@ -68,15 +69,21 @@ public final class ApiServer {
         return baseUrl;
     }
 
-    /** Drops every change (users, favourites, profiles, orders, reset requests, refused paths) and reloads the data file. */
+    /** Drops every change (users, favourites, profiles, orders, reset requests, refused paths, dropped header) and reloads the data file. */
     public synchronized void reset() {
         shop = new Shop(baseUrl);
         refused = null;
+        dropped = null;
     }
 
     /** Answers 503 to every request whose path matches regex, until reset(): for the app's failure paths. */
     public synchronized void refuse(String regex) {
         refused = Pattern.compile(regex);
+    }
+
+    /** Leaves the named header out of every answer, until reset(): for answers that lack it. */
+    public void drop(String header) {
+        dropped = header;
     }
 
     /** The orders received so far, oldest first: each holds its uuid, status and the request body. */
@@ -156,6 +163,7 @@ public final class ApiServer {
             System.out.println("[stub] " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + resp.status);
         }
         exchange.getResponseHeaders().set("Cache-Control", "no-cache");
+        resp.headers.remove(dropped);
         resp.headers.forEach((name, value) -> exchange.getResponseHeaders().set(name, value));
         if (resp.body.length == 0) {
             exchange.sendResponseHeaders(resp.status, -1);

@@ -98,6 +98,7 @@ final class Shop {
         boolean checkout;
         List<String> images = new ArrayList<>();
         List<Attr> attributes;
+        List<String> unsold = new ArrayList<>();
 
         boolean isStocked() {
             return stocked == null || stocked;
@@ -623,7 +624,7 @@ final class Shop {
         return List.of(option);
     }
 
-    /** Every combination of the attribute values, keys always in the same order. */
+    /** Every combination of the attribute values but the product's unsold ones, keys always in the same order. */
     private static List<Variant> variants(Product p) {
         List<List<String[]>> combos = new ArrayList<>();
         combos.add(new ArrayList<>());
@@ -641,7 +642,9 @@ final class Shop {
         List<Variant> variants = new ArrayList<>();
         for (List<String[]> combo : combos) {
             String ref = p.uuid + combo.stream().map(kv -> "-" + slug(kv[1])).collect(Collectors.joining());
-            variants.add(new Variant(p, ref, combo));
+            if (!p.unsold.contains(ref)) {
+                variants.add(new Variant(p, ref, combo));
+            }
         }
         return variants;
     }

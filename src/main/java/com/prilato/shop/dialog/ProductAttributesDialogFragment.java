@@ -226,8 +226,8 @@ public class ProductAttributesDialogFragment extends DialogFragment {
                 }
             }
         }
-        // The validator starts as "available" and changes only after a page change triggers
-        // validation.
+        // The validator starts from the first or preset values and is checked again on each page
+        // change.
         attributesLayout.addView(getProductValidationView());
         scrollLayout.addView(attributesLayout);
         return scrollLayout;
@@ -236,7 +236,7 @@ public class ProductAttributesDialogFragment extends DialogFragment {
     private View getProductValidationView() {
         View validationView = getActivity().getLayoutInflater().inflate(R.layout.product_attributes_validator, null);
         mValidationTextView = (TextView) validationView.findViewById(R.id.product_attributes_validator_text_view);
-        changeStateOfValidator(true);
+        changeStateOfValidator(validateFields());
         return validationView;
     }
 
@@ -272,7 +272,9 @@ public class ProductAttributesDialogFragment extends DialogFragment {
     private View getAttributeLayout(String key, String title, List<String> values, String itemSelected) {
         View attribute = getActivity().getLayoutInflater().inflate(R.layout.product_details_popup, null);
         ViewPager attributeViewPager = (ViewPager) attribute.findViewById(R.id.property_view_pager);
-        values = addDummyValues(values);
+        if (values.size() > 1) {
+            values = addDummyValues(values);
+        }
         attributeViewPager.setAdapter(new ProductAttributesAdaptor(values, getActivity()));
         attributeViewPager.setPageTransformer(true, new ZoomOutPageTransformer());
         if (values.size() == 1) {

@@ -18,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -103,15 +104,26 @@ public class CheckoutJobsTest extends JobTestBase {
         enter(payment, payNext, R.id.payment_details_card_number_edit_text4, R.id.payment_details_card_number_error, "11", "1111");
         enter(payment, payNext, R.id.payment_details_security_number_edit_text, R.id.payment_details_security_number_error, "12", "123");
         payment.findViewById(R.id.billing_address_checkbox).performClick();
-        enter(payment, payNext, R.id.billing_address_first_line_edit_text, R.id.billing_address_first_line_error, "1Elm", "1ElmRoad");
+        enter(payment, payNext, R.id.billing_address_first_line_edit_text, R.id.billing_address_first_line_error, "1Elm", "1 Elm Road");
+        assertEquals("1 Elm Road", text(payment, R.id.billing_address_first_line_edit_text));
         enter(payment, payNext, R.id.billing_address_town_edit_text, R.id.billing_address_town_error, "Ba", "Bath");
         enter(payment, payNext, R.id.billing_address_postcode_edit_text, R.id.billing_address_postcode_error, "BA", "BA11AA");
         payment.findViewById(payNext).performClick();
 
-        // a new customer who edits the attributes from the summary is still a new customer
+        // editing the card details from the summary keeps the billing address of its own
         final Summary first = next(payment, Summary.class);
-        first.findViewById(R.id.checkout_summary_product_attributes_layout).performClick();
-        final AttributesSelection edit = next(first, AttributesSelection.class);
+        first.findViewById(R.id.summary_card_details_layout).performClick();
+        final PaymentDetails card = next(first, PaymentDetails.class);
+        assertFalse(((CheckBox) card.findViewById(R.id.billing_address_checkbox)).isChecked());
+        assertEquals("1 Elm Road", text(card, R.id.billing_address_first_line_edit_text));
+        card.findViewById(payNext).performClick();
+        assertEquals("1 Elm Road", new JsonParser().parse(shadowOf(card).peekNextStartedActivity().getStringExtra("com.prilato.extra.ORDER"))
+                .getAsJsonObject().getAsJsonObject("userPaymentDetails").getAsJsonObject("userAddress").get("line1").getAsString());
+
+        // a new customer who edits the attributes from the summary is still a new customer
+        final Summary second = next(card, Summary.class);
+        second.findViewById(R.id.checkout_summary_product_attributes_layout).performClick();
+        final AttributesSelection edit = next(second, AttributesSelection.class);
         edit.findViewById(R.id.attributes_selections_done_button).performClick();
         final Summary summary = next(edit, Summary.class);
         assertEquals("£41.95", text(summary, R.id.summary_price_text_view));
@@ -181,9 +193,7 @@ public class CheckoutJobsTest extends JobTestBase {
 
     @Test
     public void returningCustomerWhoseSavedChoicesNoLongerMatchPicksThemAgainAndStaysReturning() {
-        signInWithStoredProfile();
-        final SharedPrefs prefs = SharedPrefs.getInstance(RuntimeEnvironment.getApplication());
-        prefs.setCustomerProfile(prefs.getCustomerProfileInJson().replace("\"M\"", "\"XL\"").replace("\"STD\"", "\"EXP\""));
+        signInWithStoredProfile("\"M\"", "\"XL\"", "\"STD\"", "\"EXP\"");
         final AttributesSelection attributes = next(buy("shirt-01"), AttributesSelection.class);
         attributes.findViewById(R.id.attributes_selections_done_button).performClick();
         final PaymentDetails payment = next(pickOption(next(awaitStart(attributes), DeliveryOption.class), 0), PaymentDetails.class);
@@ -201,6 +211,36 @@ public class CheckoutJobsTest extends JobTestBase {
         assertEquals("S", text(summary, R.id.first_attribute_value_text_view));
         summary.findViewById(R.id.summary_next_button).performClick();
         assertNotNull(dialog(summary, DialogTag.SECURITY_CODE));
+    }
+
+    @Test
+    public void preselectedValuesThatNoVariantHasShowUnavailableUntilTheUserPicksOne() {
+        // saved "m" matches M-White ignoring case, but the pager finds no "m" and shows S with White, which is not sold
+        signInWithStoredProfile("\"M\"", "\"m\"", "\"Blue\"", "\"White\"");
+        final Summary summary = next(buy("shirt-01"), Summary.class);
+        summary.findViewById(R.id.checkout_summary_product_attributes_layout).performClick();
+        final AttributesSelection attributes = next(summary, AttributesSelection.class);
+        assertEquals(attributes.getString(R.string.product_unavailable), text(attributes, R.id.product_attributes_validator_text_view));
+        attributes.findViewById(R.id.attributes_selections_done_button).performClick();
+        assertNull(shadowOf(attributes).getNextStartedActivity());
+        pagers(attributes).get(0).setCurrentItem(1, false);
+        attributes.findViewById(R.id.attributes_selections_done_button).performClick();
+        assertEquals("M", text(next(attributes, Summary.class), R.id.first_attribute_value_text_view));
+    }
+
+    @Test
+    public void anOrderCreatedWithoutALocationHidesTheProcessingDialog() {
+        signInWithStoredProfile();
+        SERVER.drop("Location");
+        final Summary summary = next(buy("shirt-01"), Summary.class);
+        summary.findViewById(R.id.summary_next_button).performClick();
+        final AlertDialog code = (AlertDialog) dialog(summary, DialogTag.SECURITY_CODE).getDialog();
+        ((EditText) code.findViewById(R.id.enter_security_code_text_view)).setText("737");
+        code.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertNotNull(dialog(summary, DialogTag.PROCESSING_ORDER_DIALOG));
+        await("processing dialog hidden", () -> dialog(summary, DialogTag.PROCESSING_ORDER_DIALOG) == null);
+        assertEquals(1, SERVER.orders().size());
+        assertNull(shadowOf(summary).getNextStartedActivity());
     }
 
     @Test
@@ -222,11 +262,15 @@ public class CheckoutJobsTest extends JobTestBase {
         assertNull(shadowOf(returning).getNextStartedActivity());
     }
 
-    /** Signs anna in and lets Main store her customer profile, as the app does after a sign-in. */
-    private static void signInWithStoredProfile() {
+    /** Signs anna in and lets Main store her customer profile, as the app does after a sign-in; then each pair of texts is replaced in it. */
+    private static void signInWithStoredProfile(final String... changes) {
         signInAs("token-anna", "user-anna");
         Robolectric.buildActivity(Main.class).setup();
-        await("customer profile", () -> SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).getCustomerProfileInJson() != null);
+        final SharedPrefs prefs = SharedPrefs.getInstance(RuntimeEnvironment.getApplication());
+        await("customer profile", () -> prefs.getCustomerProfileInJson() != null);
+        for (int i = 0; i < changes.length; i += 2) {
+            prefs.setCustomerProfile(prefs.getCustomerProfileInJson().replace(changes[i], changes[i + 1]));
+        }
     }
 
     /** Types text into a field and leaves it, as a user does. */

@@ -482,8 +482,9 @@ public class AttributesSelection extends OcterShopActivity {
             }
         });
 
-        // The validator starts as available. It is only re-evaluated when a pager page changes.
-        changeStateOfValidator(true);
+        // The validator starts from the first or preselected values and is re-evaluated when a
+        // pager page changes.
+        changeStateOfValidator(validateFields());
 
         return view;
     }

@@ -3,7 +3,6 @@ package com.prilato.shop.activity.checkout;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -25,7 +24,6 @@ import com.prilato.ui.datatypes.checkout.Card;
 import com.prilato.ui.datatypes.checkout.OcterOrder;
 import com.prilato.ui.datatypes.checkout.UserAddress;
 import com.prilato.ui.datatypes.checkout.UserPaymentDetails;
-import com.prilato.ui.input.NoSpacesInputFilter;
 import com.prilato.util.LogUtils;
 import com.prilato.util.ValidatorUtils;
 
@@ -287,6 +285,23 @@ public class PaymentDetails extends OcterShopActivity implements View.OnClickLis
           .setTag(R.id.can_be_validated, true);
       findViewById(R.id.payment_details_expiry_year_spinner)
           .setTag(R.id.can_be_validated, true);
+
+      // A billing address typed here has no full name, unlike the delivery address that the
+      // ticked box copies. It unticks the box and refills the address fields.
+      UserAddress billingAddress = order.getUserPaymentDetails().getUserAddress();
+      if (billingAddress != null && billingAddress.getFullName() == null) {
+        ((CheckBox) findViewById(R.id.billing_address_checkbox)).setChecked(false);
+        ((EditText) findViewById(R.id.billing_address_first_line_edit_text))
+            .setText(billingAddress.getLine1());
+        ((EditText) findViewById(R.id.billing_address_second_line_edit_text))
+            .setText(billingAddress.getLine2());
+        ((EditText) findViewById(R.id.billing_address_town_edit_text))
+            .setText(billingAddress.getTown());
+        ((EditText) findViewById(R.id.billing_address_postcode_edit_text))
+            .setText(billingAddress.getPostCode());
+        mAddressValidFields = new ArrayList<>(Arrays.asList(true, true, true, true));
+        changeVisibilityStateOfBillingAddressLayout(true);
+      }
     }
     LogUtils.d(TAG, "<<< addUserDetails");
   }
@@ -312,7 +327,7 @@ public class PaymentDetails extends OcterShopActivity implements View.OnClickLis
 
   /**
    * Listeners for the billing address fields are attached only while the address layout is
-   * visible. Only the two address lines get NoSpacesInputFilter.
+   * visible.
    */
   private void setUpAddressEditTexts() {
     LogUtils.d(TAG, "setUpAddressEditTexts >>>");
@@ -321,13 +336,11 @@ public class PaymentDetails extends OcterShopActivity implements View.OnClickLis
     firstLine.setOnEditorActionListener(this);
     firstLine.setOnFocusChangeListener(this);
     firstLine.addTextChangedListener(this);
-    firstLine.setFilters(new InputFilter[]{new NoSpacesInputFilter()});
     EditText secondLine =
         (EditText) findViewById(R.id.billing_address_second_line_edit_text);
     secondLine.setOnEditorActionListener(this);
     secondLine.setOnFocusChangeListener(this);
     secondLine.addTextChangedListener(this);
-    secondLine.setFilters(new InputFilter[]{new NoSpacesInputFilter()});
     EditText town =
         (EditText) findViewById(R.id.billing_address_town_edit_text);
     town.setOnEditorActionListener(this);
@@ -499,6 +512,11 @@ public class PaymentDetails extends OcterShopActivity implements View.OnClickLis
           default:
             break;
         }
+        // In the current year (years position 1) a month before the current one has expired.
+        mValidFields.set(1, ((Spinner) findViewById(R.id.payment_details_expiry_month_spinner))
+            .getSelectedItemPosition() > (((Spinner) findViewById(R.id.payment_details_expiry_year_spinner))
+            .getSelectedItemPosition() == 1 ? Calendar.getInstance().get(Calendar.MONTH) : 0));
+        checkFields();
         // A spinner change rechecks every text field too, so the next button state and errors
         // reflect the whole form.
         checkDetailsSpinners();

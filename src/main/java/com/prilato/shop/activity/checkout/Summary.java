@@ -387,7 +387,8 @@ public class Summary extends OcterShopActivity implements View.OnClickListener,
 
                 requestCompleted("addOrder", thisCallNumber, startTime, "Add order");
 
-                // Only 201 moves on to placeOrder. Any other successful status only shows a toast.
+                // Only 201 with a Location header moves on to placeOrder. Anything else hides the
+                // dialog and shows a toast, so the order can be tried again.
                 if (response.getStatus() == 201) {
                     // refreshing customer profile for next steps
                     getCustomerProfile();
@@ -398,9 +399,8 @@ public class Summary extends OcterShopActivity implements View.OnClickListener,
                     while (iterator.hasNext()) {
                         Header header = iterator.next();
                         LogUtils.d(TAG, "addOrder header: " + header.getName() + " : " + header.getValue());
-                        // The name is compared case-sensitively, so only a header named exactly
-                        // "Location" is used. If there is no such header, no order is placed.
-                        if (header.getName() != null && header.getName().equals("Location")) {
+                        // Header names are compared ignoring case, as HTTP defines them.
+                        if (header.getName() != null && header.getName().equalsIgnoreCase("Location")) {
                             LogUtils.d(TAG, "-- addOrder order id: " + new ApiPath(header.getValue()).getLastPathSegment());
 
                             // returning customer entered the security code in the dialog
@@ -413,13 +413,13 @@ public class Summary extends OcterShopActivity implements View.OnClickListener,
                                         mOrder.getUserPaymentDetails().getSecurityCode());
                             }
                             // Only the first Location header is used.
-                            break;
+                            return;
                         }
                     }
-                } else {
-                    // showing toast in case of failure
-                    showToast("Something went wrong!");
                 }
+                // showing toast in case of failure
+                hideDialog(DialogTag.PROCESSING_ORDER_DIALOG);
+                showToast("Something went wrong!");
             }
 
             @Override

@@ -42,6 +42,7 @@ public class UserPaymentDetails {
     @Getter
     @Setter
     private String securityCode;
+    @Getter
     @Setter
     private UserAddress userAddress;
 
