@@ -39,6 +39,7 @@ public final class ApiServer {
     private Shop shop;
     private Pattern refused;
     private Pattern dropped;
+    private volatile String omittedHeader;
 
     private ApiServer(int port) throws IOException {
         baseUrl = "http://localhost:" + port;
@@ -69,11 +70,12 @@ public final class ApiServer {
         return baseUrl;
     }
 
-    /** Drops every change (users, favourites, profiles, orders, reset requests, refused and dropped paths) and reloads the data file. */
+    /** Drops every change (users, favourites, profiles, orders, reset requests, refused and dropped paths, omitted header) and reloads the data file. */
     public synchronized void reset() {
         shop = new Shop(baseUrl);
         refused = null;
         dropped = null;
+        omittedHeader = null;
     }
 
     /** Answers 503 to every request whose path matches regex, until reset(): for the app's failure paths. */
@@ -84,6 +86,11 @@ public final class ApiServer {
     /** Closes the connection unanswered for every request whose path matches regex, until reset(): a network error. */
     public synchronized void drop(String regex) {
         dropped = Pattern.compile(regex);
+    }
+
+    /** Leaves the named header out of every answer, until reset(): for answers that lack it. */
+    public void omitHeader(String header) {
+        omittedHeader = header;
     }
 
     /** The orders received so far, oldest first: each holds its uuid, status and the request body. */
@@ -167,6 +174,7 @@ public final class ApiServer {
             System.out.println("[stub] " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + resp.status);
         }
         exchange.getResponseHeaders().set("Cache-Control", "no-cache");
+        resp.headers.remove(omittedHeader);
         resp.headers.forEach((name, value) -> exchange.getResponseHeaders().set(name, value));
         if (resp.body.length == 0) {
             exchange.sendResponseHeaders(resp.status, -1);
