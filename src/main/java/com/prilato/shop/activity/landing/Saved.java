@@ -61,8 +61,13 @@ public class Saved extends OcterShopActivity {
      */
     private int mIndexLastCall = 0;
     /**
-     * Set to false once the empty or error layout has replaced the initial progress bar. onResume
-     * uses it to show the bar again.
+     * Number of rows swiped away and not undone since the last start. The loaded rows are
+     * mNumberLoads*LIMIT_PER_CALL less this.
+     */
+    private int mNumberRemoved = 0;
+    /**
+     * Set to false once the empty or error layout has replaced the initial progress bar. onStart
+     * uses it to hide that layout and show the bar again.
      */
     private boolean mDisplayingLoading = true;
 
@@ -114,6 +119,13 @@ public class Saved extends OcterShopActivity {
         // rebuilds the list from offset 0.
         setUpListView();
 
+        if(!mDisplayingLoading) {
+            findViewById(R.id.no_saved_products_layout).setVisibility(android.view.View.GONE);
+            findViewById(R.id.error_retrieving_saved_products_layout).setVisibility(android.view.View.GONE);
+            findViewById(R.id.saved_products_progress_bar).setVisibility(android.view.View.VISIBLE);
+            mDisplayingLoading = true;
+        }
+
         // At this point we always load the first batch of saved content.
         // Subsequent batches will be loaded when the user scrolls through the whole content of the list view.
         fetchSavedContent(LIMIT_PER_CALL, 0);
@@ -151,8 +163,8 @@ public class Saved extends OcterShopActivity {
                 if(shouldLoadMoreContent(firstVisibleItem, visibleItemCount, totalItemCount)) {
                     mIndexLastCall++;
                     // The offset equals the number of rows loaded so far, because paging continues
-                    // only after full pages.
-                    fetchSavedContent(LIMIT_PER_CALL, mNumberLoads*LIMIT_PER_CALL);
+                    // only after full pages, less the rows swiped away (already gone on the server).
+                    fetchSavedContent(LIMIT_PER_CALL, mNumberLoads*LIMIT_PER_CALL - mNumberRemoved);
                     findViewById(R.id.saved_products_loading_progress_bar).setVisibility(android.view.View.VISIBLE);
                 }
             }
@@ -164,11 +176,11 @@ public class Saved extends OcterShopActivity {
      * the list holds 8 rows, page two is requested at offset 8 and calls becomes 2. Until that
      * page arrives the list still holds 8 rows, not 16, so no second request is sent. A page
      * shorter than 8, or an empty page, leaves the total below calls*8, so paging stops until the
-     * next start.
+     * next start. Rows swiped away are taken off both counts.
      */
     private boolean shouldLoadMoreContent(int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        return (mNumberLoads >= 1) && (firstVisibleItem + visibleItemCount == mNumberLoads*LIMIT_PER_CALL)
-                && (totalItemCount == mIndexLastCall*LIMIT_PER_CALL);
+        return (mNumberLoads >= 1) && (firstVisibleItem + visibleItemCount == mNumberLoads*LIMIT_PER_CALL - mNumberRemoved)
+                && (totalItemCount == mIndexLastCall*LIMIT_PER_CALL - mNumberRemoved);
     }
 
     private void goToProductPage(String productPageRef) {
@@ -187,11 +199,6 @@ public class Saved extends OcterShopActivity {
         LogUtils.d(TAG, "onResume >>>");
 
         super.onResume();
-
-        if(!mDisplayingLoading) {
-            findViewById(R.id.saved_products_progress_bar).setVisibility(android.view.View.VISIBLE);
-            mDisplayingLoading = true;
-        }
 
         LogUtils.d(TAG, "<<< onResume");
     }
@@ -216,6 +223,7 @@ public class Saved extends OcterShopActivity {
 
         mNumberLoads = 0;
         mIndexLastCall = 0;
+        mNumberRemoved = 0;
 
         LogUtils.d(TAG, "<<< resetData");
     }
@@ -248,6 +256,8 @@ public class Saved extends OcterShopActivity {
         final int thisCallNumber = setUpCallNumber();
         LogUtils.d(TAG, "callnumber: " + thisCallNumber + " started (fetchSavedContent)");
         final long startTime = System.currentTimeMillis();
+        // A response that arrives after a stop and a new start belongs to the old list, so it is dropped.
+        final SavedListViewAdapter callAdapter = (SavedListViewAdapter) ((ListView) findViewById(R.id.saved_products_list_view)).getAdapter();
 
         RestAdapter restAdapter = OcterApplication.getRestAdapter(getOcterEndPoint(this, OcterActivity.OcterEndpoints.OCTER_FAVORITES), OcterApplication.CacheType.LOW, getUserToken());
         UserAPI userAPI = restAdapter.create(UserAPI.class);
@@ -258,6 +268,9 @@ public class Saved extends OcterShopActivity {
             public void success(View savedView, Response response) {
                 LogUtils.d(TAG, "-- fetchSavedContent success");
                 requestCompleted("fetchSavedContent", thisCallNumber, startTime, "Get saved content");
+                if(callAdapter != ((ListView) findViewById(R.id.saved_products_list_view)).getAdapter()) {
+                    return;
+                }
 
                 // Both checks read mNumberLoads before it is incremented. The first page loads
                 // under the full-screen bar, and later pages load under the footer bar shown from
@@ -286,9 +299,15 @@ public class Saved extends OcterShopActivity {
             public void failure(RetrofitError error) {
                 LogUtils.d(TAG, "-- fetchSavedContent failure: " + error);
                 requestCompleted("fetchSavedContent", thisCallNumber, startTime, "Get saved content");
-                // The error layout is shown only while mDisplayingLoading is set. Clearing the
-                // flag lets onResume restore the progress bar.
-                if(mDisplayingLoading) {
+                if(callAdapter != ((ListView) findViewById(R.id.saved_products_list_view)).getAdapter()) {
+                    return;
+                }
+                if(mNumberLoads >= 1) {
+                    findViewById(R.id.saved_products_loading_progress_bar).setVisibility(android.view.View.GONE);
+                }
+                // The error layout is shown only for the first page, while mDisplayingLoading is
+                // set. Clearing the flag lets onStart restore the progress bar.
+                if(mNumberLoads == 0 && mDisplayingLoading) {
                     findViewById(R.id.saved_products_progress_bar).setVisibility(android.view.View.GONE);
                     mDisplayingLoading = false;
                     findViewById(R.id.error_retrieving_saved_products_layout).setVisibility(android.view.View.VISIBLE);
@@ -349,6 +368,7 @@ public class Saved extends OcterShopActivity {
                 // same position.
                 final SavedProduct deletedProduct = ((SavedListViewAdapter) ((ListView) findViewById(R.id.saved_products_list_view)).getAdapter()).getItem(position);
                 ((SavedListViewAdapter) ((ListView) findViewById(R.id.saved_products_list_view)).getAdapter()).removeSavedItem(position);
+                mNumberRemoved++;
 
                 // The server removal is sent at once rather than on discard, so undo must also
                 // re-add the product on the server.
@@ -358,6 +378,7 @@ public class Saved extends OcterShopActivity {
                     public void undo() {
                         ((SavedListViewAdapter) ((ListView) findViewById(R.id.saved_products_list_view)).getAdapter()).insertSavedItem(position, deletedProduct);
                         ((SavedListViewAdapter) ((ListView) findViewById(R.id.saved_products_list_view)).getAdapter()).updateContent();
+                        mNumberRemoved--;
                         addProductToFavourites(deletedProduct.getHRef().getLastPathSegment());
                     }
 
