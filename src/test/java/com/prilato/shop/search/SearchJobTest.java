@@ -84,7 +84,7 @@ public class SearchJobTest extends JobTestBase {
         }
     }
 
-    /** A blank term and no network stop the search with their message; the keyboard's action searches once; no hits close the results with theirs. */
+    /** A blank term and no network stop the search with their message; the keyboard's action searches once; no hits close the results with theirs, also when opened without a term. */
     @Test
     public void blankTermOfflineAndNoHitsGiveTheirMessages() {
         signInAs("token-anna", "user-anna");
@@ -109,6 +109,11 @@ public class SearchJobTest extends JobTestBase {
         final SearchResults results = next(search, SearchResults.class);
         assertNull("the keyboard's action searches once", shadowOf(search).getNextStartedActivity());
         await("no hits", results::isFinishing);
+        assertEquals(search.getString(R.string.no_search_results_found), ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        final SearchResults bare = Robolectric.buildActivity(SearchResults.class).setup().get();
+        await("no hits without a term", bare::isFinishing);
         assertEquals(search.getString(R.string.no_search_results_found), ShadowToast.getTextOfLatestToast());
     }
 

@@ -282,6 +282,8 @@ public class Main extends OcterShopActivity implements GooglePlayServicesClient.
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			SharedPrefs.getInstance(getApplicationContext()).setUserLocation("Unknown");
+			reportActiveEvent();
 		}
 	}
 

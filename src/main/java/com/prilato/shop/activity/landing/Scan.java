@@ -157,6 +157,8 @@ public class Scan extends OcterShopActivity implements  AutoScannerSession.Liste
             mSession.start();
         } catch (MoodstocksError e) {
             e.printStackTrace();
+            showToast(getString(R.string.problem_starting_snap));
+            finish();
         }
     }
 
@@ -206,6 +208,12 @@ public class Scan extends OcterShopActivity implements  AutoScannerSession.Liste
         super.onPause();
         if (mSession != null)
             mSession.stop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -81,11 +81,9 @@ public class SearchResults extends OcterShopActivity {
 				break;
 			}
 			default:
-				super.onOptionsItemSelected(item);
-				break;
+				return super.onOptionsItemSelected(item);
 		}
-		// Always returns false, even after super has handled the item.
-		return false;
+		return true;
 	}
 
 	@Override
@@ -103,7 +101,7 @@ public class SearchResults extends OcterShopActivity {
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 
 			//noinspection ConstantConditions
-			getActionBar().setTitle(mSearchTerm.equals(getString(R.string.compare_results))
+			getActionBar().setTitle(getString(R.string.compare_results).equals(mSearchTerm)
 					? getString(R.string.compare_results) : getString(R.string.search_results));
 
 			ViewGroup homeIcon = (ViewGroup) findViewById(android.R.id.home).getParent();
@@ -162,11 +160,10 @@ public class SearchResults extends OcterShopActivity {
 						requestCompleted("performSearch", thisCallNumber, startTime, "Perform search");
 						hideDialog(DialogTag.PLEASE_WAIT);
 
-						// finish() does not return early, so processEight below still runs with
-						// the zero-page reference.
 						if (0 == reference.getProperties().getTotalPages()) {
 							showToast(getString(R.string.no_search_results_found));
 							finish();
+							return;
 						}
 
 						processEight(reference, Fetching.NO);
