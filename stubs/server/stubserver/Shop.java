@@ -96,6 +96,7 @@ final class Shop {
         Double listPrice;
         Boolean stocked;
         boolean checkout;
+        Boolean buyPage;
         List<String> images = new ArrayList<>();
         List<Attr> attributes;
 
@@ -323,7 +324,7 @@ final class Shop {
                         "product", obj("uuid", p.uuid)),
                 "entities", new JsonArray(),
                 "links", arr(link(p.title, self, "self"),
-                        link("Buy", url("/buy/" + p.uuid), "checkout"),
+                        Boolean.FALSE.equals(p.buyPage) ? null : link("Buy", url("/buy/" + p.uuid), "checkout"),
                         link("Options", self + "/options", "product-options"),
                         link("Compare", self + "/alternatives", "alternatives"))));
     }
@@ -757,10 +758,13 @@ final class Shop {
         return o;
     }
 
+    /** A JSON array of the items; null items are left out. */
     private static JsonArray arr(JsonElement... items) {
         JsonArray a = new JsonArray();
         for (JsonElement item : items) {
-            a.add(item);
+            if (item != null) {
+                a.add(item);
+            }
         }
         return a;
     }

@@ -901,8 +901,9 @@ public abstract class OcterShopActivity extends OcterActivity implements
         mProductPrice = productDetails.getProperties().getPrice();
         mProductName = productDetails.getProperties().getTitle();
         buyButton.setText(productDetails.getProperties().getPrice().getCurrency().getSymbol() + formatPrice(productDetails.getProperties().getPrice().getAmount()));
-        // The buy link is located by its "Buy" title; see getBuyRef.
-        final String buyRef = productDetails.getLinks().get(getBuyRef(productDetails.getLinks())).getHref();
+        // The buy link is located by its "Buy" title; see getBuyRef. Without one buyRef is null.
+        final int buyIndex = getBuyRef(productDetails.getLinks());
+        final String buyRef = buyIndex < 0 ? null : productDetails.getLinks().get(buyIndex).getHref();
 
         // The hrefs are fixed when the listener is built, but mEnabledForCheckout is read at click
         // time, so the answer from checkIfProductIsEnabledForCheckout decides the flow even if it
@@ -1171,7 +1172,7 @@ public abstract class OcterShopActivity extends OcterActivity implements
                 final Intent categoriesActivityIntent = new Intent(getApplicationContext(), c);
                 categoriesActivityIntent.putExtra("com.prilato.extra.VIEW_REFERENCE", refTag);
                 categoriesActivityIntent.putExtra("com.prilato.extra.ROOT", cardId);
-                categoriesActivityIntent.putExtra("com.prilato.extra.ROOT", reference.hasProductList());
+                categoriesActivityIntent.putExtra("com.prilato.extra.IS_ROOT", reference.hasProductList());
                 categoriesActivityIntent.putExtra("com.prilato.extra.NEXT_PAGE_REFERENCE", nextEightReference);
                 categoriesActivityIntent.putExtra("com.prilato.extra.SHOW_SEARCH_OPTION", showSearchOption);
                 categoriesActivityIntent.putExtra("com.prilato.extra.IS_STORES", isStoresLink);

@@ -2,6 +2,7 @@ package com.prilato.shop.browse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +49,8 @@ public class BrowseJobsTest extends JobTestBase {
     @Test
     public void browseCategoriesLoadsFurtherPages() {
         final DescendantLevel shirts = shirts();
+        assertEquals("the tapped card", OcterApplication.ID_CARDS[0], shirts.getRoot());
+        assertNotNull("a page of products gets the eight layout", shirts.findViewById(R.id.loading_bar));
         assertEquals("£35.00", label(card(shirts, 0)));
         pager(shirts, R.id.eight_page_view).setCurrentItem(1);
         await("second page", () -> label(card(shirts, 1)).equals("£34.00"));

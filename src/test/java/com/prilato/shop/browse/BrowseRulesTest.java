@@ -32,6 +32,7 @@ import com.prilato.util.DataUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -120,6 +121,22 @@ public class BrowseRulesTest extends JobTestBase {
         await("details", () -> details.getAdapter() != null);
         details.setSelection(details.getAdapter().getCount() - 1);
         assertRefusedSave(product);
+    }
+
+    /** A product whose links hold no "Buy" link opens with its price on the Buy button, and Buy opens the web checkout. */
+    @Test
+    public void productWithoutBuyLinkOpens() {
+        signInAs("token-anna", "user-anna");
+        final Product product = Robolectric.buildActivity(Product.class, intent(Product.class)
+                .putExtra("com.prilato.extra.VIEW_REFERENCE", SERVER.baseUrl() + "/product/garden-03")).setup().get();
+        final ListView details = (ListView) product.findViewById(R.id.product_detail_list);
+        await("details", () -> details.getAdapter() != null);
+        details.setSelection(details.getAdapter().getCount() - 1);
+        await("buy row", () -> product.findViewById(R.id.buy_button) != null);
+        final TextView buy = (TextView) product.findViewById(R.id.buy_button);
+        assertEquals("£9.50", buy.getText().toString());
+        buy.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A category the server doesn't know closes the product pager with a toast. */

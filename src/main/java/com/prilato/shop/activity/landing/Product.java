@@ -291,8 +291,9 @@ public class Product extends OcterShopActivity implements ProductDetailHost {
         buyButton.setText(mReference.getProperties().getPrice().getCurrency().getSymbol() +
                 formatPrice(mReference.getProperties().getPrice().getAmount()));
 
-        // The buy link is chosen by index among the reference's links.
-        String buyRef = ((Link) mReference.getLinks().get(getBuyRef(mReference.getLinks()))).getHref();
+        // The buy link is chosen by index among the reference's links; without one buyRef is null.
+        int buyIndex = getBuyRef(mReference.getLinks());
+        String buyRef = buyIndex < 0 ? null : ((Link) mReference.getLinks().get(buyIndex)).getHref();
         buyButton.setOnClickListener(buyButtonCLickListener(buyRef, DataUtils.getRefFromLinks(mReference.getLinks(), Relationship.OPTION_RELATIONSHIP)));
         // Only ever enables; an unstocked product keeps the enabled state the layout gives the
         // button.

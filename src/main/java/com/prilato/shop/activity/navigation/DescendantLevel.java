@@ -58,9 +58,7 @@ public class DescendantLevel extends OcterShopActivity {
             // absence counts as a single page.
             mMoreThanOneEight = extras.getString("com.prilato.extra.NEXT_PAGE_REFERENCE", null) != null;
     
-            // This reads the same key as mRoot, but as a boolean. Bundle returns the default for a
-            // value of another type, so at most one of the two is taken from the extra.
-            mIsRoot = extras.getBoolean("com.prilato.extra.ROOT");
+            mIsRoot = extras.getBoolean("com.prilato.extra.IS_ROOT");
 
             mIsStoresTopLevel = extras.getBoolean("com.prilato.extra.IS_STORES");
 
