@@ -166,9 +166,9 @@ public class Product extends OcterShopActivity implements ProductDetailHost {
             getActionBar().setDisplayHomeAsUpEnabled(true);
             // The up indicator is taken as the first child of the home icon's parent and replaced
             // with the dark variant.
-            ViewGroup home = (ViewGroup) findViewById(android.R.id.home).getParent();
+            ViewGroup home = findViewById(android.R.id.home) != null ? (ViewGroup) findViewById(android.R.id.home).getParent() : null;
             if (home != null) {
-                ImageView upImageView = (ImageView) home.getChildAt(0);
+                ImageView upImageView = home.getChildAt(0) instanceof ImageView ? (ImageView) home.getChildAt(0) : null;
 
                 if (upImageView != null) {
                     upImageView.setImageDrawable(getResources().getDrawable(R.drawable.icn_up_dark));

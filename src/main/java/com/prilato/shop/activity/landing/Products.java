@@ -68,9 +68,9 @@ public class Products extends OcterShopActivity {
     private void setUpActionBar() {
         if (getActionBar() != null) {
             getActionBar().setDisplayHomeAsUpEnabled(true);
-            ViewGroup home = (ViewGroup) findViewById(android.R.id.home).getParent();
+            ViewGroup home = findViewById(android.R.id.home) != null ? (ViewGroup) findViewById(android.R.id.home).getParent() : null;
             if (home != null) {
-                ImageView upImageView = (ImageView) home.getChildAt(0);
+                ImageView upImageView = home.getChildAt(0) instanceof ImageView ? (ImageView) home.getChildAt(0) : null;
 
                 if (upImageView != null) {
                     upImageView.setImageDrawable(getResources().getDrawable(R.drawable.icn_up_dark));

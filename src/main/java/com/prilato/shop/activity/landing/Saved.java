@@ -227,12 +227,12 @@ public class Saved extends OcterShopActivity {
             getActionBar().setDisplayHomeAsUpEnabled(true);
 
             // Replace the default up indicator with the dark icon.
-            ViewGroup home = (ViewGroup) findViewById(android.R.id.home).getParent();
+            ViewGroup home = findViewById(android.R.id.home) != null ? (ViewGroup) findViewById(android.R.id.home).getParent() : null;
 
             if(home != null) {
                 // Assumes the up indicator is the first child of the home view's parent. The null
                 // checks skip the swap when the layout differs.
-                ImageView upImageView = (ImageView) home.getChildAt(0);
+                ImageView upImageView = home.getChildAt(0) instanceof ImageView ? (ImageView) home.getChildAt(0) : null;
                 if(upImageView != null) {
                     upImageView.setImageDrawable(getResources().getDrawable(R.drawable.icn_up_dark));
                 }

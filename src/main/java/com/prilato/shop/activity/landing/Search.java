@@ -166,9 +166,9 @@ public class Search extends OcterShopActivity implements RangeSeekBar.OnRangeSee
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 
 			// The custom up icon is set on the first child of the home view's parent.
-			ViewGroup homeIcon = (ViewGroup) findViewById(android.R.id.home).getParent();
+			ViewGroup homeIcon = findViewById(android.R.id.home) != null ? (ViewGroup) findViewById(android.R.id.home).getParent() : null;
 			if (homeIcon != null) {
-				ImageView upImageView = (ImageView) homeIcon.getChildAt(0);
+				ImageView upImageView = homeIcon.getChildAt(0) instanceof ImageView ? (ImageView) homeIcon.getChildAt(0) : null;
 				if (upImageView != null) {
 					upImageView.setImageDrawable(getResources().getDrawable(R.drawable.icn_up_dark));
 				}

@@ -106,9 +106,9 @@ public class SearchResults extends OcterShopActivity {
 			getActionBar().setTitle(mSearchTerm.equals(getString(R.string.compare_results))
 					? getString(R.string.compare_results) : getString(R.string.search_results));
 
-			ViewGroup homeIcon = (ViewGroup) findViewById(android.R.id.home).getParent();
+			ViewGroup homeIcon = findViewById(android.R.id.home) != null ? (ViewGroup) findViewById(android.R.id.home).getParent() : null;
 			if (homeIcon != null) {
-				ImageView upImageView = (ImageView) homeIcon.getChildAt(0);
+				ImageView upImageView = homeIcon.getChildAt(0) instanceof ImageView ? (ImageView) homeIcon.getChildAt(0) : null;
 				if (upImageView != null) {
 					upImageView.setImageDrawable(getResources().getDrawable(R.drawable.icn_up_dark));
 				}

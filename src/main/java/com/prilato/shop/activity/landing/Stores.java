@@ -61,9 +61,9 @@ public class Stores extends OcterShopActivity {
 			getActionBar().setTitle(getString(R.string.stores));
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 
-			ViewGroup homeIcon = (ViewGroup) findViewById(android.R.id.home).getParent();
+			ViewGroup homeIcon = findViewById(android.R.id.home) != null ? (ViewGroup) findViewById(android.R.id.home).getParent() : null;
 			if (homeIcon != null) {
-				ImageView upImageView = (ImageView) homeIcon.getChildAt(0);
+				ImageView upImageView = homeIcon.getChildAt(0) instanceof ImageView ? (ImageView) homeIcon.getChildAt(0) : null;
 				if (upImageView != null) {
 					upImageView.setImageDrawable(getResources().getDrawable(R.drawable.icn_up_dark));
 				}

@@ -87,10 +87,10 @@ public class CompareActivity extends OcterShopActivity {
 
             // The up caret is taken to be child 0 of the home view's parent in the platform action
             // bar layout.
-            ViewGroup home = (ViewGroup) findViewById(android.R.id.home).getParent();
+            ViewGroup home = findViewById(android.R.id.home) != null ? (ViewGroup) findViewById(android.R.id.home).getParent() : null;
     
             if (home != null) {
-                ImageView upImageView = (ImageView) home.getChildAt(0);
+                ImageView upImageView = home.getChildAt(0) instanceof ImageView ? (ImageView) home.getChildAt(0) : null;
 
                 if (upImageView != null) {
                     upImageView.setImageDrawable(getResources().getDrawable(R.drawable.icn_up_dark));

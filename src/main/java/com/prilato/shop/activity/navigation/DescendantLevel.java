@@ -122,10 +122,10 @@ public class DescendantLevel extends OcterShopActivity {
             getActionBar().setDisplayHomeAsUpEnabled(true);
             if (getNavigationLevel() == NavigationLevel.FIRST_DESCENDANT_LEVEL && mRoot == OcterApplication.ID_CARDS[7]) {
                 //use the dark up caret
-                ViewGroup home = (ViewGroup) findViewById(android.R.id.home).getParent();
+                ViewGroup home = findViewById(android.R.id.home) != null ? (ViewGroup) findViewById(android.R.id.home).getParent() : null;
 
                 if (home != null) {
-                    ImageView upImageView = (ImageView) home.getChildAt(0);
+                    ImageView upImageView = home.getChildAt(0) instanceof ImageView ? (ImageView) home.getChildAt(0) : null;
                     if (upImageView != null) {
                         upImageView.setImageDrawable(getResources().getDrawable(R.drawable.icn_up_dark));
                     }
@@ -142,7 +142,8 @@ public class DescendantLevel extends OcterShopActivity {
                     // The title view has a platform-internal id, so it is looked up by name in the
                     // android package at runtime.
                     TextView abTitle = (TextView) findViewById(titleId);
-                    abTitle.setTextColor(getResources().getColor(R.color.white));
+                    if (abTitle != null)
+                        abTitle.setTextColor(getResources().getColor(R.color.white));
                 } else {
                     //make the divider category specific by specifying an xml drawable as it has a child
                     //its image will not be scaled
@@ -152,14 +153,15 @@ public class DescendantLevel extends OcterShopActivity {
                     //set the text colour to black
                     int titleId = getResources().getIdentifier("action_bar_title", "id", "android");
                     TextView abTitle = (TextView) findViewById(titleId);
-                    abTitle.setTextColor(Color.BLACK);
+                    if (abTitle != null)
+                        abTitle.setTextColor(Color.BLACK);
                 }
         
-                ViewGroup home = (ViewGroup) findViewById(android.R.id.home).getParent();
+                ViewGroup home = findViewById(android.R.id.home) != null ? (ViewGroup) findViewById(android.R.id.home).getParent() : null;
         
                 //either light or dark up carets
                 if (home != null) {
-                    ImageView upImageView = (ImageView) home.getChildAt(0);
+                    ImageView upImageView = home.getChildAt(0) instanceof ImageView ? (ImageView) home.getChildAt(0) : null;
             
                     // Light caret for category pages and dark for root pages. A stores top-level
                     // page that is not root matches neither branch and keeps its current caret.

@@ -59,11 +59,11 @@ public class NonProductWeb extends OcterShopActivity {
             getActionBar().setDisplayHomeAsUpEnabled(true);
 
             int upId = android.R.id.home;
-            // Swaps the up icon by casting the first child of the home view's parent to an
-            // ImageView, which relies on the platform action bar layout.
-            ViewGroup holder = (ViewGroup) findViewById(upId).getParent();
+            // Swaps the up icon, the first child of the home view's parent, which relies on the
+            // platform action bar layout; without that layout the icon is left as it is.
+            ViewGroup holder = findViewById(upId) != null ? (ViewGroup) findViewById(upId).getParent() : null;
             if (holder != null) {
-                ImageView upImageView = (ImageView) holder.getChildAt(0);
+                ImageView upImageView = holder.getChildAt(0) instanceof ImageView ? (ImageView) holder.getChildAt(0) : null;
 
                 if (upImageView != null) {
                     upImageView.setImageDrawable(this.getResources()
