@@ -441,6 +441,10 @@ public abstract class OcterShopActivity extends OcterActivity implements
                         @Override
                         public void failure(RetrofitError error) {
                             LogUtils.d(TAG, "-- processAPIResponse getPage failure: " + error + " : " + error.getUrl());
+
+                            requestCompleted("getPageFromApi", thisCallNumber, startTime, "Get page");
+
+                            setUpClickNoAction(cardView);
                         }
                     });
                 }

@@ -166,9 +166,9 @@ public class EightFragment extends Fragment implements OcterNetworkCallback<Refe
     }
 
     private void cancelAllImageRequests() {
-        // Visits ID_CARDS indexes 0 to 6, hiding each spinner and cancelling loads for the
+        // Visits ID_CARDS indexes 0 to 7, hiding each spinner and cancelling loads for the
         // thumbnail and decal views.
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < 8; i++) {
             final View card = getView().findViewById(OcterApplication.ID_CARDS[i]);
             card.findViewById(R.id.load_image_progress_bar).setVisibility(View.GONE);
             OcterApplication.cancelImageLoad(getActivity(), (ImageView) card.findViewById(R.id.card_drawable));

@@ -171,6 +171,7 @@ public class NavigationDrawerFragment extends Fragment {
                 if (!isAdded()) {
                     return;
                 }
+                getActivity().invalidateOptionsMenu();
             }
 
             @Override
@@ -179,6 +180,7 @@ public class NavigationDrawerFragment extends Fragment {
                 if (!isAdded()) {
                     return;
                 }
+                getActivity().invalidateOptionsMenu();
             }
         };
 

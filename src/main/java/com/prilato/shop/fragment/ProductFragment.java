@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prilato.OcterApplication;
 import com.prilato.R;
@@ -150,6 +151,9 @@ public class ProductFragment extends Fragment {
 
                 @Override
                 public void onError() {
+                    productLoadingBar.setVisibility(View.GONE);
+                    if (isAdded())
+                        Toast.makeText(getActivity(), R.string.product_loading_error, Toast.LENGTH_LONG).show();
                 }
             };
 
@@ -319,6 +323,7 @@ public class ProductFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     compareText.setVisibility(View.VISIBLE);
+                    handler.removeCallbacks(hideCompareText);
                     handler.postDelayed(hideCompareText, COMPARE_HIDE_TIME);
                 }
             });
@@ -395,7 +400,9 @@ public class ProductFragment extends Fragment {
 
         OcterApplication.loadImage(getActivity(), OcterApplication.ImageHolder.DECAL, onSaleDecal, productDetails.getProperties().getImages().getDecals().getOnSaleDecal(), null);
         OcterApplication.loadImage(getActivity(), OcterApplication.ImageHolder.DECAL, productFastCheckout, productDetails.getProperties().getImages().getDecals().getvMeDecal(), null);
-        OcterApplication.loadImage(getActivity(), OcterApplication.ImageHolder.DECAL, productFastCheckout, productDetails.getProperties().getImages().getDecals().getFastCheckoutDecal(), null);
+        // Both decals share one view: a missing fast checkout decal must not clear the vMe one.
+        if (productDetails.getProperties().getImages().getDecals().getFastCheckoutDecal() != null)
+            OcterApplication.loadImage(getActivity(), OcterApplication.ImageHolder.DECAL, productFastCheckout, productDetails.getProperties().getImages().getDecals().getFastCheckoutDecal(), null);
 
         updateBestMatchedOutOfStock(productDetails.getProperties().getFlags().isStocked());
     }
