@@ -340,6 +340,7 @@ public abstract class OcterShopActivity extends OcterActivity implements
 
                                     requestCompleted("getPageFromApi", thisCallNumber, startTime, "Get page");
                                     hideDialog(DialogTag.PLEASE_WAIT);
+                                    showToast(getString(R.string.something_went_wrong_error));
 
                                 }
                             });
@@ -365,6 +366,7 @@ public abstract class OcterShopActivity extends OcterActivity implements
 
                     requestCompleted("getPageFromApi", thisCallNumber, startTime, "Get page");
                     hideDialog(DialogTag.PLEASE_WAIT);
+                    showToast(getString(R.string.something_went_wrong_error));
 
                 }
             });

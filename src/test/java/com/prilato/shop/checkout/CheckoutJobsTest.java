@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -211,13 +212,16 @@ public class CheckoutJobsTest extends JobTestBase {
         product.findViewById(R.id.buy_button).performClick();
         assertNotNull(dialog(product, DialogTag.PLEASE_WAIT));
         await("please wait hidden after the options failed", () -> dialog(product, DialogTag.PLEASE_WAIT) == null);
+        assertEquals(product.getString(R.string.something_went_wrong_error), ShadowToast.getTextOfLatestToast());
 
         signInWithStoredProfile();
+        ShadowToast.reset();
         SERVER.refuse("/checkout/delivery/.*");
         final Product returning = open("shirt-01");
         returning.findViewById(R.id.buy_button).performClick();
         assertNotNull(dialog(returning, DialogTag.PLEASE_WAIT));
         await("please wait hidden after the delivery failed", () -> dialog(returning, DialogTag.PLEASE_WAIT) == null);
+        assertEquals(product.getString(R.string.something_went_wrong_error), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(product).getNextStartedActivity());
         assertNull(shadowOf(returning).getNextStartedActivity());
     }
