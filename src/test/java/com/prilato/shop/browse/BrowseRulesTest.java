@@ -127,6 +127,12 @@ public class BrowseRulesTest extends JobTestBase {
     @Test
     public void productWithoutBuyLinkOpens() {
         signInAs("token-anna", "user-anna");
+        final ProductPagerActivity pager = Robolectric.buildActivity(ProductPagerActivity.class,
+                intent(ProductPagerActivity.class).putExtra("com.prilato.extra.ENTITY_UUID", "garden-03")).setup().get();
+        await("pager's buy button", () -> pager.findViewById(R.id.buy_button) != null
+                && "£9.50".contentEquals(((TextView) pager.findViewById(R.id.buy_button)).getText()));
+        pager.findViewById(R.id.buy_button).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         final Product product = Robolectric.buildActivity(Product.class, intent(Product.class)
                 .putExtra("com.prilato.extra.VIEW_REFERENCE", SERVER.baseUrl() + "/product/garden-03")).setup().get();
         final ListView details = (ListView) product.findViewById(R.id.product_detail_list);

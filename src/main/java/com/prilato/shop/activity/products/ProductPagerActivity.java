@@ -272,7 +272,7 @@ public class ProductPagerActivity extends OcterActivity implements ProductListen
 
     @Override
     public void onProductSelectedForPurchase(Reference productReference) {
-        showWebCheckout(this, productReference.getCheckoutLink().getHref());
+        showWebCheckout(this, productReference.getCheckoutLink() == null ? null : productReference.getCheckoutLink().getHref());
     }
 
     public void onProductDetailsSelected(String productUuid) {
