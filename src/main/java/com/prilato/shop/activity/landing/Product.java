@@ -166,9 +166,9 @@ public class Product extends OcterShopActivity implements ProductDetailHost {
             getActionBar().setDisplayHomeAsUpEnabled(true);
             // The up indicator is taken as the first child of the home icon's parent and replaced
             // with the dark variant.
-            ViewGroup home = (ViewGroup) findViewById(android.R.id.home).getParent();
+            ViewGroup home = findViewById(android.R.id.home) != null ? (ViewGroup) findViewById(android.R.id.home).getParent() : null;
             if (home != null) {
-                ImageView upImageView = (ImageView) home.getChildAt(0);
+                ImageView upImageView = home.getChildAt(0) instanceof ImageView ? (ImageView) home.getChildAt(0) : null;
 
                 if (upImageView != null) {
                     upImageView.setImageDrawable(getResources().getDrawable(R.drawable.icn_up_dark));
@@ -291,8 +291,9 @@ public class Product extends OcterShopActivity implements ProductDetailHost {
         buyButton.setText(mReference.getProperties().getPrice().getCurrency().getSymbol() +
                 formatPrice(mReference.getProperties().getPrice().getAmount()));
 
-        // The buy link is chosen by index among the reference's links.
-        String buyRef = ((Link) mReference.getLinks().get(getBuyRef(mReference.getLinks()))).getHref();
+        // The buy link is chosen by index among the reference's links; without one buyRef is null.
+        int buyIndex = getBuyRef(mReference.getLinks());
+        String buyRef = buyIndex < 0 ? null : ((Link) mReference.getLinks().get(buyIndex)).getHref();
         buyButton.setOnClickListener(buyButtonCLickListener(buyRef, DataUtils.getRefFromLinks(mReference.getLinks(), Relationship.OPTION_RELATIONSHIP)));
         // Only ever enables; an unstocked product keeps the enabled state the layout gives the
         // button.
