@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
+import com.prilato.OcterActivity;
 import com.prilato.OcterApplication;
 import com.prilato.R;
 import com.prilato.SharedPrefs;
@@ -153,7 +153,7 @@ public class ProductFragment extends Fragment {
                 public void onError() {
                     productLoadingBar.setVisibility(View.GONE);
                     if (isAdded())
-                        Toast.makeText(getActivity(), R.string.product_loading_error, Toast.LENGTH_LONG).show();
+                        ((OcterActivity) getActivity()).showToast(getString(R.string.product_loading_error));
                 }
             };
 
