@@ -501,7 +501,7 @@ public abstract class OcterShopActivity extends OcterActivity implements
         LogUtils.d(TAG, "<<< fetchNextLevel");
     }
 
-    protected void getEight(final String eightRef, final Fetching touching) {
+    protected void getEight(final String eightRef, final Fetching fetching) {
 
         LogUtils.d(TAG, "getEight >>> " + eightRef);
         final ApiPath apiPath = new ApiPath(eightRef);
@@ -527,7 +527,7 @@ public abstract class OcterShopActivity extends OcterActivity implements
                         // The category name and id are taken only from a user-initiated load at
                         // CATEGORY level on a screen holding a single eight, so prefetches and
                         // later loads do not overwrite them.
-                        if (touching == Fetching.NO && !hasMoreThanOneEight() && getNavigationLevel() == NavigationLevel.CATEGORY) {
+                        if (fetching == Fetching.NO && !hasMoreThanOneEight() && getNavigationLevel() == NavigationLevel.CATEGORY) {
                             mCategoryName = reference.getTitle();
                             mCategoryId = apiPath.getLastPathSegment();
                         }
@@ -543,7 +543,7 @@ public abstract class OcterShopActivity extends OcterActivity implements
                         if(progress_bar != null)
                             progress_bar.setVisibility(View.GONE);
 
-                        processEight(reference, touching);
+                        processEight(reference, fetching);
                     }
 
                     @Override
@@ -747,7 +747,7 @@ public abstract class OcterShopActivity extends OcterActivity implements
     }
 
     protected void processEight(final Reference eight,
-                                final Fetching touching) {
+                                final Fetching fetching) {
         LogUtils.d(TAG, "processEight >>>");
         LogUtils.d(TAG, "processEight >>> entities found: "+ eight.getEntities().size());
 

@@ -201,8 +201,8 @@ public class DescendantLevel extends OcterShopActivity {
     }
 
     @Override
-    protected void processEight(Reference eight, Fetching touching) {
-        super.processEight(eight, touching);
+    protected void processEight(Reference eight, Fetching fetching) {
+        super.processEight(eight, fetching);
         // The loaded reference overrides the root flag from the intent extra, and eight must be
         // non-null. The layout chosen in onCreate is not switched to match.
         mIsRoot = eight.isProductList();
