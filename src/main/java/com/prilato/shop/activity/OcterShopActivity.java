@@ -194,10 +194,10 @@ public abstract class OcterShopActivity extends OcterActivity implements
     }
 
     private void getPageFromApi(final String viewReference,
-                                final Action done,
+                                final Action action,
                                 final CacheType cacheType) {
         // Convenience form for calls that need no card, card view or title.
-        getPageFromApi(viewReference, done, (View) null, cacheType, null, null);
+        getPageFromApi(viewReference, action, null, cacheType, null, null);
     }
 
     /**
