@@ -299,7 +299,7 @@ public abstract class OcterShopActivity extends OcterActivity implements
                             // by the stock reference id just set on the order.
                             checkoutAPI.getDeliveryDetails(mCurrentOrder.getStockRefId(), new Callback<Reference>() {
                                 @Override
-                                public void success(Reference Ref , Response response) {
+                                public void success(Reference deliveryReference, Response response) {
                                     LogUtils.d(TAG, "-- getDeliveryOptions success");
 
                                     requestCompleted("getDeliveryOptions", thisCallNumber, startTime, "Get delivery options");
@@ -307,7 +307,7 @@ public abstract class OcterShopActivity extends OcterActivity implements
                                     hideDialog(DialogTag.PLEASE_WAIT);
 
                                     List<UserDeliveryOption> deliveryOptions = new ArrayList<UserDeliveryOption>();
-                                    for(Entity entity : Ref.getEntities()) {
+                                    for(Entity entity : deliveryReference.getEntities()) {
                                         LogUtils.d(TAG, "getDeliveryOptions Delivery getEstimatedDate: " + getEstimatedDate(entity.getEstimatedDay().getDate()));
                                         LogUtils.d(TAG, "getDeliveryOptions Delivery getPrice: " + getPriceDescription(entity.getPrice()));
                                         LogUtils.d(TAG, "getDeliveryOptions Delivery getTitle: " + entity.getName());
@@ -727,11 +727,11 @@ public abstract class OcterShopActivity extends OcterActivity implements
 
                 // There is no break here, so when several links carry the subcategories title, the
                 // last one is the endpoint left stored.
-                for(Link entity : reference.getLinks())
-                    if(entity.getTitle() != null
-                       && entity.getTitle().equals(getString(R.string.subcategories))) {
-                        LogUtils.d(TAG, "getStoresPageReference hRef: " + entity.getHref());
-                        SharedPrefs.getInstance(getApplicationContext()).setStoresEndpoint(entity.getHref());
+                for(Link link : reference.getLinks())
+                    if(link.getTitle() != null
+                       && link.getTitle().equals(getString(R.string.subcategories))) {
+                        LogUtils.d(TAG, "getStoresPageReference hRef: " + link.getHref());
+                        SharedPrefs.getInstance(getApplicationContext()).setStoresEndpoint(link.getHref());
                     }
             }
 
@@ -779,7 +779,7 @@ public abstract class OcterShopActivity extends OcterActivity implements
 
         LogUtils.d(TAG, "setUpProductsViewPager >>>");
 
-        final EightAdaptor mEightAdapter = new EightAdaptor(getSupportFragmentManager(),
+        final EightAdaptor eightAdapter = new EightAdaptor(getSupportFragmentManager(),
                                                             getReferenceService(),
                                                             this,
                                                             refType,
@@ -788,7 +788,7 @@ public abstract class OcterShopActivity extends OcterActivity implements
                                                             getCompareService());
         mProductsViewPager = (ViewPager) findViewById(R.id.eight_page_view);
         if(mProductsViewPager != null) {
-            mProductsViewPager.setAdapter(mEightAdapter);
+            mProductsViewPager.setAdapter(eightAdapter);
             mProductsViewPager.setPageMargin((int) this.getResources().getDimension(R.dimen.products_view_pager_eights_margin));
             // Keeps two pages on each side of the current one alive, so neighbouring eights do not
             // reload while swiping.
@@ -970,9 +970,9 @@ public abstract class OcterShopActivity extends OcterActivity implements
     private String checkForNextReference(final List<Link> links){
         String hRefReturned = null;
 
-        for(final Link entity : links)
-            if(DataUtils.hasRelationship(entity.getRel(), Relationship.NEXT_RELATIONSHIP)) {
-                hRefReturned = entity.getHref();
+        for(final Link link : links)
+            if(DataUtils.hasRelationship(link.getRel(), Relationship.NEXT_RELATIONSHIP)) {
+                hRefReturned = link.getHref();
                 break;
             }
         return hRefReturned;
@@ -1061,16 +1061,16 @@ public abstract class OcterShopActivity extends OcterActivity implements
      * there is none.
      */
     protected int getBuyRef(List<Link> links) {
-        int ref = -1;
+        int buyIndex = -1;
 
         for(Link link : links) {
             if(link.getTitle().equals("Buy")) {
-                ref =  links.indexOf(link);
+                buyIndex =  links.indexOf(link);
                 break;
             }
         }
 
-        return ref;
+        return buyIndex;
     }
 
     private boolean atProductsLevel() {
@@ -1173,9 +1173,9 @@ public abstract class OcterShopActivity extends OcterActivity implements
         getReferenceService().getReferenceFromUrl(refTag, new OcterNetworkCallback<Reference>() {
             @Override
             public void onResult(final Reference reference) {
-                final Class c = isProductsPage ? ProductPagerActivity.class : DescendantLevel.class;
+                final Class nextActivityClass = isProductsPage ? ProductPagerActivity.class : DescendantLevel.class;
 
-                final Intent categoriesActivityIntent = new Intent(getApplicationContext(), c);
+                final Intent categoriesActivityIntent = new Intent(getApplicationContext(), nextActivityClass);
                 categoriesActivityIntent.putExtra("com.prilato.extra.VIEW_REFERENCE", refTag);
                 categoriesActivityIntent.putExtra("com.prilato.extra.ROOT", cardId);
                 categoriesActivityIntent.putExtra("com.prilato.extra.IS_ROOT", reference.hasProductList());
@@ -1282,11 +1282,11 @@ public abstract class OcterShopActivity extends OcterActivity implements
                         categoryEventParams.put("Category name", entityTitle);
                         reportFlurryEvent("Category clicked", categoryEventParams);
                     }else if (getNavigationLevel() == NavigationLevel.PRODUCTS || getNavigationLevel() == NavigationLevel.SEARCH_RESULTS ) {
-                        Map<String, String> categoryEventParams = new HashMap<String, String>();
-                        categoryEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATA_FORMAT.format(System.currentTimeMillis()));
-                        categoryEventParams.put("Product ID", new ApiPath(eightReference).getLastPathSegment());
-                        categoryEventParams.put("Product name", entityTitle);
-                        reportFlurryEvent("Product clicked", categoryEventParams);
+                        Map<String, String> productEventParams = new HashMap<String, String>();
+                        productEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATA_FORMAT.format(System.currentTimeMillis()));
+                        productEventParams.put("Product ID", new ApiPath(eightReference).getLastPathSegment());
+                        productEventParams.put("Product name", entityTitle);
+                        reportFlurryEvent("Product clicked", productEventParams);
                     }
 
                     performOnClickAnimation(v);
@@ -1549,9 +1549,9 @@ public abstract class OcterShopActivity extends OcterActivity implements
     protected void reportInactiveEvent() {
         LogUtils.d(TAG, "reportInactiveEvent >>>");
 
-        Map<String, String> activeEventParams = new HashMap<String, String>();
-        activeEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATA_FORMAT.format(System.currentTimeMillis()));
-        reportFlurryEvent("Inactive", activeEventParams);
+        Map<String, String> inactiveEventParams = new HashMap<String, String>();
+        inactiveEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATA_FORMAT.format(System.currentTimeMillis()));
+        reportFlurryEvent("Inactive", inactiveEventParams);
 
         LogUtils.d(TAG, "<<< reportInactiveEvent");
     }
@@ -1607,9 +1607,9 @@ public abstract class OcterShopActivity extends OcterActivity implements
                 if (getNavigationLevel() != NavigationLevel.TOP) {
 
                     reportNavigationEvent("Up");
-                    Map<String, String> searchEventParams = new HashMap<String, String>();
-                    searchEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATA_FORMAT.format(System.currentTimeMillis()));
-                    reportFlurryEvent("Up clicked", searchEventParams);
+                    Map<String, String> upEventParams = new HashMap<String, String>();
+                    upEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATA_FORMAT.format(System.currentTimeMillis()));
+                    reportFlurryEvent("Up clicked", upEventParams);
 
                     super.onBackPressed();
                 }
@@ -1927,12 +1927,12 @@ public abstract class OcterShopActivity extends OcterActivity implements
         LogUtils.d(TAG, "getEstimatedDate >>> " + date);
         String newDate = "";
 
-        DateFormat df2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        DateFormat serverDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         try {
-            final Date d1 = df2.parse(date);
+            final Date parsedDate = serverDateFormat.parse(date);
             SimpleDateFormat DATE_FORMATTER_FOR_USER = new SimpleDateFormat("dd MMM", Locale.getDefault());
-            newDate = DATE_FORMATTER_FOR_USER.format(d1.getTime());
+            newDate = DATE_FORMATTER_FOR_USER.format(parsedDate.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
