@@ -12,9 +12,9 @@ public interface ProductListener {
     /**
      * Called when the displayed product ({@link Reference}) changes.
      *
-     * @param productRefernece The reference for the product.
+     * @param productReference The reference for the product.
      */
-    void onProductChanged(Reference productRefernece);
+    void onProductChanged(Reference productReference);
 
     /**
      * Handle the selection of a particular product for purchase.
