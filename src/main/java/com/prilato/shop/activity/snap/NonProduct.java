@@ -71,8 +71,8 @@ public class NonProduct extends OcterShopActivity {
 		}
 	};
 
-	private void processGoToLink(Link goToLink2) {
-		String href = goToLink2.getHref();
+	private void processGoToLink(Link link) {
+		String href = link.getHref();
 		// Keeps the text after the last slash, e.g. ".../category/42" gives "42". With no slash
 		// lastIndexOf is -1, so the whole href is kept.
 		int index = href.lastIndexOf("/");
@@ -80,10 +80,10 @@ public class NonProduct extends OcterShopActivity {
 
 		// Rel is matched by substring and "external" is checked first, so a rel holding both words
 		// opens the site. Anything that is neither external nor product goes to a category.
-		if (goToLink2.getRel().contains("external")) {
-			goToExternalSite(goToLink2.getHref());
+		if (link.getRel().contains("external")) {
+			goToExternalSite(link.getHref());
 		} else {
-			if (goToLink2.getRel().contains("product")) {
+			if (link.getRel().contains("product")) {
 				goToProduct(reference, false);
 			} else {
 				// assume it's category
