@@ -596,13 +596,13 @@ public class AttributesSelection extends OcterShopActivity {
      * This attribute's view pager {@link android.support.v4.view.ViewPager.OnPageChangeListener}
      *
      * @param attributeViewPager the attribute view pager
-     * @param title              the attribute's key
+     * @param key                the attribute's key
      * @param values             the attribute's values, followed by the dummy values
      * @param i                  current index in {@link #mAttributes}
      * @return a listener that stores the selected value and updates the validator
      */
     private ViewPager.OnPageChangeListener getOnPageChangeListener(final ViewPager attributeViewPager,
-                                                                   final String title, final List<String> values, final int i) {
+                                                                   final String key, final List<String> values, final int i) {
         return new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -614,7 +614,7 @@ public class AttributesSelection extends OcterShopActivity {
             public void onPageSelected(int position) {
 
                 // Add the value to the attributes list
-                mAttributes.set(i, new Attribute(title, values.get(position)));
+                mAttributes.set(i, new Attribute(key, values.get(position)));
 
                 // Re-checked on every page change. Landing on an empty dummy value stores it
                 // briefly until the snap-back below.
