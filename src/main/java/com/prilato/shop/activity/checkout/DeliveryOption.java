@@ -195,8 +195,7 @@ public class DeliveryOption extends OcterShopActivity implements View.OnClickLis
 
     private ViewGroup.LayoutParams getDividerParams() {
         // The divider is 1 pixel high on every screen density.
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (1));
-        return params;
+        return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
     }
 
     /**
