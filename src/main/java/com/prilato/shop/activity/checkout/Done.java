@@ -44,10 +44,10 @@ public class Done extends OcterShopActivity implements View.OnClickListener {
             // Defaults are an empty reference and image, plus "the retailer" as the name so the
             // message still reads naturally.
             mProductHRef = extras.getString("com.prilato.extra.VIEW_REFERENCE", "");
-            String mProductImage = extras.getString("com.prilato.extra.PRODUCT_DRAWABLE", "");
+            String productImage = extras.getString("com.prilato.extra.PRODUCT_DRAWABLE", "");
             mProductRetailer = extras.getString("com.prilato.extra.PRODUCT_RETAILER", "the retailer");
 
-            OcterApplication.loadImage(this, OcterApplication.ImageHolder.PRODUCT_SUMMARY, findViewById(R.id.summary_product_image_view), mProductImage, null);
+            OcterApplication.loadImage(this, OcterApplication.ImageHolder.PRODUCT_SUMMARY, findViewById(R.id.summary_product_image_view), productImage, null);
         }
         LogUtils.d(TAG, "<<< getIntelFromExtras");
     }
