@@ -408,11 +408,11 @@ public class PaymentDetails extends OcterShopActivity implements View.OnClickLis
         .addTextChangedListener(this);
     findViewById(R.id.payment_details_card_number_edit_text3)
         .setTag(R.id.can_be_validated, true);
-    EditText lastFordDigits =
+    EditText lastFourDigits =
         (EditText) findViewById(R.id.payment_details_card_number_edit_text4);
-    lastFordDigits.setOnEditorActionListener(this);
-    lastFordDigits.setOnFocusChangeListener(this);
-    lastFordDigits.addTextChangedListener(this);
+    lastFourDigits.setOnEditorActionListener(this);
+    lastFourDigits.setOnFocusChangeListener(this);
+    lastFourDigits.addTextChangedListener(this);
     EditText securityCode =
         (EditText) findViewById(R.id.payment_details_security_number_edit_text);
     securityCode.setOnEditorActionListener(this);
@@ -439,11 +439,11 @@ public class PaymentDetails extends OcterShopActivity implements View.OnClickLis
     ((EditText) findViewById(R.id.payment_details_card_number_edit_text3))
         .removeTextChangedListener(this);
 
-    EditText lastFordDigits =
+    EditText lastFourDigits =
         (EditText) findViewById(R.id.payment_details_card_number_edit_text4);
-    lastFordDigits.setOnEditorActionListener(null);
-    lastFordDigits.setOnFocusChangeListener(null);
-    lastFordDigits.removeTextChangedListener(this);
+    lastFourDigits.setOnEditorActionListener(null);
+    lastFourDigits.setOnFocusChangeListener(null);
+    lastFourDigits.removeTextChangedListener(this);
     EditText securityCode =
         (EditText) findViewById(R.id.payment_details_security_number_edit_text);
     securityCode.setOnEditorActionListener(null);
@@ -457,11 +457,11 @@ public class PaymentDetails extends OcterShopActivity implements View.OnClickLis
    * spinner errors and text fields are rechecked.
    */
   private void setUpSpinner(final int spinner_id, List<String> list) {
-    ArrayAdapter<String> titleAdaptor =
+    ArrayAdapter<String> spinnerAdaptor =
         new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, list);
-    titleAdaptor.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+    spinnerAdaptor.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     ((Spinner) findViewById(spinner_id))
-        .setAdapter(titleAdaptor);
+        .setAdapter(spinnerAdaptor);
     ((Spinner) findViewById(spinner_id)).setOnItemSelectedListener(new AdapterView
         .OnItemSelectedListener() {
       @Override
@@ -590,7 +590,7 @@ public class PaymentDetails extends OcterShopActivity implements View.OnClickLis
         String nameOnCard =
             ((EditText) findViewById(R.id.payment_details_card_name_edit_text))
                 .getText().toString();
-        String securityCard =
+        String securityCode =
             ((EditText) findViewById(R.id.payment_details_security_number_edit_text))
                 .getText().toString();
         UserPaymentDetails userPaymentDetails = new UserPaymentDetails();
@@ -615,7 +615,7 @@ public class PaymentDetails extends OcterShopActivity implements View.OnClickLis
             .payment_details_card_number_edit_text3)).getText().toString());
         userPaymentDetails.setForthSetCardNumbers(((EditText) findViewById(R.id
             .payment_details_card_number_edit_text4)).getText().toString());
-        userPaymentDetails.setSecurityCode(securityCard);
+        userPaymentDetails.setSecurityCode(securityCode);
         // A checked box copies the order's delivery address. Otherwise a new address is built from
         // the four fields with the country fixed to "United Kingdom".
         userPaymentDetails
