@@ -488,8 +488,8 @@ public class PersonalDetails extends OcterShopActivity implements View.OnClickLi
 			// This runs only on the first blur with text. That sets can_be_validated, and from
 			// then on afterTextChanged validates the field. A field left empty is not tagged, so
 			// no error shows for it.
-			boolean validationCondition = v.getTag(R.id.can_be_validated) != null;
-			if ((v instanceof EditText && !validationCondition)) {
+			boolean canBeValidated = v.getTag(R.id.can_be_validated) != null;
+			if ((v instanceof EditText && !canBeValidated)) {
 				String text = ((TextView) v).getEditableText().toString();
 
 				if(text.length() > 0) {
