@@ -321,14 +321,14 @@ public class Summary extends OcterShopActivity implements View.OnClickListener,
         LogUtils.d(TAG, "goToAttributesSelection >>>");
 
         // launching activity for selecting attributes
-        Intent categoriesActivityIntent = new Intent(getApplicationContext(),
+        Intent launchAttributesSelection = new Intent(getApplicationContext(),
                 AttributesSelection.class);
-        categoriesActivityIntent.putExtra("com.prilato.extra.ATTRIBUTES_PROPERTIES", new Gson()
+        launchAttributesSelection.putExtra("com.prilato.extra.ATTRIBUTES_PROPERTIES", new Gson()
                 .toJson(new ProductAttributes(mOrder.getAllProductAttributes())));
-        categoriesActivityIntent.putExtra("com.prilato.extra.ORDER", new Gson().toJson(mOrder));
-        categoriesActivityIntent.putExtra("com.prilato.extra.RETURNING_CUSTOMER", mReturningCustomer);
-        categoriesActivityIntent.putExtra("com.prilato.extra.FROM_SUMMARY", true);
-        startActivity(categoriesActivityIntent);
+        launchAttributesSelection.putExtra("com.prilato.extra.ORDER", new Gson().toJson(mOrder));
+        launchAttributesSelection.putExtra("com.prilato.extra.RETURNING_CUSTOMER", mReturningCustomer);
+        launchAttributesSelection.putExtra("com.prilato.extra.FROM_SUMMARY", true);
+        startActivity(launchAttributesSelection);
         overridePendingTransition(0, 0);
 
         LogUtils.d(TAG, "<<< goToAttributesSelection");
@@ -368,10 +368,10 @@ public class Summary extends OcterShopActivity implements View.OnClickListener,
         final long startTime = System.currentTimeMillis();
 
         // get adapter
-        RestAdapter castomerProfiler = OcterApplication.getRestAdapter(getOcterEndPoint(this, OcterActivity.OcterEndpoints.OCTER_CHECKOUT),
+        RestAdapter restAdapter = OcterApplication.getRestAdapter(getOcterEndPoint(this, OcterActivity.OcterEndpoints.OCTER_CHECKOUT),
                 OcterApplication.CacheType.LOW, getUserToken());
 
-        CheckoutAPI checkoutAPI = castomerProfiler.create(CheckoutAPI.class);
+        CheckoutAPI checkoutAPI = restAdapter.create(CheckoutAPI.class);
 
         // There are three payloads: a returning customer with a stored card, a returning customer
         // with a newly entered card, and a first-time customer.
@@ -454,10 +454,10 @@ public class Summary extends OcterShopActivity implements View.OnClickListener,
         final long startTime = System.currentTimeMillis();
 
         // get adapter
-        RestAdapter castomerProfiler = OcterApplication.getRestAdapter(getOcterEndPoint(this, OcterActivity.OcterEndpoints.OCTER_CHECKOUT),
+        RestAdapter restAdapter = OcterApplication.getRestAdapter(getOcterEndPoint(this, OcterActivity.OcterEndpoints.OCTER_CHECKOUT),
                 OcterApplication.CacheType.LOW, getUserToken());
 
-        CheckoutAPI checkoutAPI = castomerProfiler.create(CheckoutAPI.class);
+        CheckoutAPI checkoutAPI = restAdapter.create(CheckoutAPI.class);
 
         checkoutAPI.placeOrderOnRetailer(orderId, securityCode, new Callback<Void>() {
             @Override
