@@ -18,7 +18,6 @@ import com.prilato.shop.activity.OcterShopActivity;
 import com.prilato.shop.activity.landing.Product;
 import com.prilato.shop.dialog.SecurityCodeDialogFragment;
 import com.prilato.ui.datatypes.checkout.OcterOrder;
-import com.prilato.ui.datatypes.checkout.ProductAttribute;
 import com.prilato.ui.datatypes.checkout.ProductAttributes;
 import com.prilato.ui.dialog.DialogTag;
 import com.prilato.util.BundleBuilder;
@@ -131,7 +130,7 @@ public class Summary extends OcterShopActivity implements View.OnClickListener,
         // attributes
         if (mOrder.getAttributes().size() > 0) {
             ((TextView) findViewById(R.id.first_attribute_value_text_view))
-                    .setText(((ProductAttribute) mOrder.getAttributes().get(0)).getValue());
+                    .setText(mOrder.getAttributes().get(0).getValue());
         } else {
             findViewById(R.id.checkout_summary_product_attributes_layout).setVisibility(View.GONE);
         }
