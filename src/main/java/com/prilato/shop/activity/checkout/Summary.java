@@ -26,6 +26,8 @@ import com.prilato.util.LogUtils;
 import java.util.Iterator;
 import java.util.List;
 
+import org.apache.http.HttpStatus;
+
 import retrofit.Callback;
 import retrofit.RestAdapter;
 import retrofit.RetrofitError;
@@ -388,7 +390,7 @@ public class Summary extends OcterShopActivity implements View.OnClickListener,
 
                 // Only 201 with a Location header moves on to placeOrder. Anything else hides the
                 // dialog and shows a toast, so the order can be tried again.
-                if (response.getStatus() == 201) {
+                if (response.getStatus() == HttpStatus.SC_CREATED) {
                     // refreshing customer profile for next steps
                     getCustomerProfile();
 
