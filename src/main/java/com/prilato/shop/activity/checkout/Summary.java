@@ -18,7 +18,6 @@ import com.prilato.shop.activity.OcterShopActivity;
 import com.prilato.shop.activity.landing.Product;
 import com.prilato.shop.dialog.SecurityCodeDialogFragment;
 import com.prilato.ui.datatypes.checkout.OcterOrder;
-import com.prilato.ui.datatypes.checkout.ProductAttribute;
 import com.prilato.ui.datatypes.checkout.ProductAttributes;
 import com.prilato.ui.dialog.DialogTag;
 import com.prilato.util.BundleBuilder;
@@ -26,6 +25,8 @@ import com.prilato.util.LogUtils;
 
 import java.util.Iterator;
 import java.util.List;
+
+import org.apache.http.HttpStatus;
 
 import retrofit.Callback;
 import retrofit.RestAdapter;
@@ -131,7 +132,7 @@ public class Summary extends OcterShopActivity implements View.OnClickListener,
         // attributes
         if (mOrder.getAttributes().size() > 0) {
             ((TextView) findViewById(R.id.first_attribute_value_text_view))
-                    .setText(((ProductAttribute) mOrder.getAttributes().get(0)).getValue());
+                    .setText(mOrder.getAttributes().get(0).getValue());
         } else {
             findViewById(R.id.checkout_summary_product_attributes_layout).setVisibility(View.GONE);
         }
@@ -321,14 +322,14 @@ public class Summary extends OcterShopActivity implements View.OnClickListener,
         LogUtils.d(TAG, "goToAttributesSelection >>>");
 
         // launching activity for selecting attributes
-        Intent categoriesActivityIntent = new Intent(getApplicationContext(),
+        Intent launchAttributesSelection = new Intent(getApplicationContext(),
                 AttributesSelection.class);
-        categoriesActivityIntent.putExtra("com.prilato.extra.ATTRIBUTES_PROPERTIES", new Gson()
+        launchAttributesSelection.putExtra("com.prilato.extra.ATTRIBUTES_PROPERTIES", new Gson()
                 .toJson(new ProductAttributes(mOrder.getAllProductAttributes())));
-        categoriesActivityIntent.putExtra("com.prilato.extra.ORDER", new Gson().toJson(mOrder));
-        categoriesActivityIntent.putExtra("com.prilato.extra.RETURNING_CUSTOMER", mReturningCustomer);
-        categoriesActivityIntent.putExtra("com.prilato.extra.FROM_SUMMARY", true);
-        startActivity(categoriesActivityIntent);
+        launchAttributesSelection.putExtra("com.prilato.extra.ORDER", new Gson().toJson(mOrder));
+        launchAttributesSelection.putExtra("com.prilato.extra.RETURNING_CUSTOMER", mReturningCustomer);
+        launchAttributesSelection.putExtra("com.prilato.extra.FROM_SUMMARY", true);
+        startActivity(launchAttributesSelection);
         overridePendingTransition(0, 0);
 
         LogUtils.d(TAG, "<<< goToAttributesSelection");
@@ -368,10 +369,10 @@ public class Summary extends OcterShopActivity implements View.OnClickListener,
         final long startTime = System.currentTimeMillis();
 
         // get adapter
-        RestAdapter castomerProfiler = OcterApplication.getRestAdapter(getOcterEndPoint(this, OcterActivity.OcterEndpoints.OCTER_CHECKOUT),
+        RestAdapter restAdapter = OcterApplication.getRestAdapter(getOcterEndPoint(this, OcterActivity.OcterEndpoints.OCTER_CHECKOUT),
                 OcterApplication.CacheType.LOW, getUserToken());
 
-        CheckoutAPI checkoutAPI = castomerProfiler.create(CheckoutAPI.class);
+        CheckoutAPI checkoutAPI = restAdapter.create(CheckoutAPI.class);
 
         // There are three payloads: a returning customer with a stored card, a returning customer
         // with a newly entered card, and a first-time customer.
@@ -389,7 +390,7 @@ public class Summary extends OcterShopActivity implements View.OnClickListener,
 
                 // Only 201 with a Location header moves on to placeOrder. Anything else hides the
                 // dialog and shows a toast, so the order can be tried again.
-                if (response.getStatus() == 201) {
+                if (response.getStatus() == HttpStatus.SC_CREATED) {
                     // refreshing customer profile for next steps
                     getCustomerProfile();
 
@@ -454,10 +455,10 @@ public class Summary extends OcterShopActivity implements View.OnClickListener,
         final long startTime = System.currentTimeMillis();
 
         // get adapter
-        RestAdapter castomerProfiler = OcterApplication.getRestAdapter(getOcterEndPoint(this, OcterActivity.OcterEndpoints.OCTER_CHECKOUT),
+        RestAdapter restAdapter = OcterApplication.getRestAdapter(getOcterEndPoint(this, OcterActivity.OcterEndpoints.OCTER_CHECKOUT),
                 OcterApplication.CacheType.LOW, getUserToken());
 
-        CheckoutAPI checkoutAPI = castomerProfiler.create(CheckoutAPI.class);
+        CheckoutAPI checkoutAPI = restAdapter.create(CheckoutAPI.class);
 
         checkoutAPI.placeOrderOnRetailer(orderId, securityCode, new Callback<Void>() {
             @Override
