@@ -9,11 +9,11 @@ public class CategoryInformation {
 
     private final String categoryUUID;
     private final String offset;
-    private final ReferenceType categoryType;
+    private final ReferenceType referenceType;
 
     public CategoryInformation(String categoryUUID, ReferenceType referenceType, String offset) {
         this.categoryUUID = categoryUUID;
-        this.categoryType = referenceType;
+        this.referenceType = referenceType;
         this.offset = offset;
     }
 
@@ -22,7 +22,7 @@ public class CategoryInformation {
     }
 
     public ReferenceType getReferenceType() {
-        return this.categoryType;
+        return this.referenceType;
     }
 
     /**
@@ -30,7 +30,7 @@ public class CategoryInformation {
      * type throws NullPointerException in the switch.
      */
     public String getCategoryType() {
-        switch (this.categoryType) {
+        switch (this.referenceType) {
             case CATEGORY:
                 return "subcategories";
             case PRODUCT:
