@@ -5,16 +5,16 @@ package com.prilato.datatypes;
  */
 public class CompareInformation {
 
-    private final String categoryUUID;
+    private final String productUUID;
     private final String offset;
 
     public CompareInformation(String uuid, String offset) {
-        this.categoryUUID = uuid;
+        this.productUUID = uuid;
         this.offset = offset;
     }
 
-    public String getCategoryUUID() {
-        return this.categoryUUID;
+    public String getProductUUID() {
+        return this.productUUID;
     }
 
     public String getOffset() {

@@ -28,7 +28,7 @@ public class CompareService {
         QueryAPI queryAPI = restAdapter.create(QueryAPI.class);
         // Every failure, whether an HTTP error or a network error, reaches onError without
         // details.
-        queryAPI.getCompareReference(compareInformation.getCategoryUUID(), compareInformation.getOffset(), new Callback<Reference>() {
+        queryAPI.getCompareReference(compareInformation.getProductUUID(), compareInformation.getOffset(), new Callback<Reference>() {
             @Override
             public void success(Reference entity, Response response) {
                 callback.onResult(entity);
