@@ -30,8 +30,8 @@ public class CompareService {
         // details.
         queryAPI.getCompareReference(compareInformation.getProductUUID(), compareInformation.getOffset(), new Callback<Reference>() {
             @Override
-            public void success(Reference entity, Response response) {
-                callback.onResult(entity);
+            public void success(Reference reference, Response response) {
+                callback.onResult(reference);
             }
 
             @Override

@@ -25,8 +25,8 @@ public class OcterSnapService {
     public void retrieveSnapInfo(final OcterNetworkCallback<Reference> callback) {
         userApi.getSnapInformation(new Callback<Reference>() {
             @Override
-            public void success(Reference entity, Response response) {
-                callback.onResult(entity);
+            public void success(Reference reference, Response response) {
+                callback.onResult(reference);
             }
 
             @Override
@@ -43,8 +43,8 @@ public class OcterSnapService {
     public void retrieveNonProduct(final String snapUUID, final OcterNetworkCallback<Reference> callback){
         queryApi.getNonProductForUUID(snapUUID, new Callback<Reference>() {
             @Override
-            public void success(Reference entity, Response response) {
-                callback.onResult(entity);
+            public void success(Reference reference, Response response) {
+                callback.onResult(reference);
             }
 
             @Override
