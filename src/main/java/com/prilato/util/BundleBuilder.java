@@ -16,8 +16,8 @@ public class BundleBuilder {
     /**
      * Puts write into the caller's bundle itself, not a copy.
      */
-    public BundleBuilder(final Bundle b) {
-        bundle = b;
+    public BundleBuilder(final Bundle bundle) {
+        this.bundle = bundle;
     }
 
     public BundleBuilder() {
