@@ -217,7 +217,7 @@ public class OcterActivity extends FragmentActivity {
      */
     public void addUserDetailsToDrawer() {
         LogUtils.d(TAG, "addUserDetailsToDrawer >>>");
-        final TextView usernameView = findViewById(R.id.navigation_draw_user_username);
+        final TextView usernameView = (TextView) findViewById(R.id.navigation_draw_user_username);
         if (usernameView != null) {
             usernameView.setText(SharedPrefs.getInstance(this).getUserUsername());
         }
@@ -306,7 +306,7 @@ public class OcterActivity extends FragmentActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.webview_dialog_layout);
         final View progressIndicator = dialog.findViewById(R.id.load_web_view_progress_indicator);
-        final WebView webView = dialog.findViewById(R.id.website_webview);
+        final WebView webView = (WebView) dialog.findViewById(R.id.website_webview);
         webView.getSettings().setJavaScriptEnabled(context.getResources().getBoolean(R.bool.javascript_enabled_on_web_view));
         webView.setWebViewClient(new WebViewClient() {
             @Override
