@@ -219,7 +219,7 @@ public class Search extends OcterShopActivity implements RangeSeekBar.OnRangeSee
 			findViewById(R.id.price_range_seek_bar_min_price).setVisibility(View.GONE);
 			findViewById(R.id.price_range_seek_bar_to_indicator).setVisibility(View.GONE);
 			((TextView) findViewById(R.id.price_range_seek_bar_max_price)).setText(minValue == 0 ? getString(R.string.search_min_price)
-					: getString(R.string.pound_symbol) + (500 == (calcValue((maxValue))) ? (500 + getString(R.string.plus)) : calcValue(maxValue)));
+					: getString(R.string.pound_symbol) + (MAX_PRICE == (calcValue((maxValue))) ? (MAX_PRICE + getString(R.string.plus)) : calcValue(maxValue)));
 		} else {
 			if (findViewById(R.id.price_range_seek_bar_min_price).getVisibility() == View.GONE) {
 				findViewById(R.id.price_range_seek_bar_min_price).setVisibility(View.VISIBLE);
@@ -228,7 +228,7 @@ public class Search extends OcterShopActivity implements RangeSeekBar.OnRangeSee
 			((TextView) findViewById(R.id.price_range_seek_bar_min_price)).setText(minValue == 0 ? getString(R.string.search_min_price)
 					: getString(R.string.pound_symbol) + calcValue(minValue));
 			((TextView) findViewById(R.id.price_range_seek_bar_max_price)).setText(getString(R.string.pound_symbol)
-					+ (500 == (calcValue((maxValue))) ? (500 + getString(R.string.plus)) : calcValue(maxValue)));
+					+ (MAX_PRICE == (calcValue((maxValue))) ? (MAX_PRICE + getString(R.string.plus)) : calcValue(maxValue)));
 		}
 		LogUtils.d(TAG, "<<< onRangeSeekBarValuesChanged");
 	}
@@ -259,7 +259,7 @@ public class Search extends OcterShopActivity implements RangeSeekBar.OnRangeSee
 		RangeSeekBar<Integer> seekBar = (RangeSeekBar<Integer>) findViewById(R.id.price_range_seek_bar);
 		int value = calcValue(seekBar.getSelectedMaxValue());
 		// 500 is the top of the scale and is treated as "no limit".
-		if (value == 500) {
+		if (value == MAX_PRICE) {
 			value = NO_PRICE_LIMIT;
 		}
 		return value;
