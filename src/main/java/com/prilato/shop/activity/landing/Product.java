@@ -16,7 +16,6 @@ import com.flurry.android.FlurryAgent;
 import com.prilato.OcterApplication;
 import com.prilato.R;
 import com.prilato.SharedPrefs;
-import com.prilato.datatypes.service.Link;
 import com.prilato.datatypes.service.Reference;
 import com.prilato.service.OcterNetworkCallback;
 import com.prilato.service.ProductService;
@@ -293,7 +292,7 @@ public class Product extends OcterShopActivity implements ProductDetailHost {
 
         // The buy link is chosen by index among the reference's links; without one buyRef is null.
         int buyIndex = getBuyRef(mReference.getLinks());
-        String buyRef = buyIndex < 0 ? null : ((Link) mReference.getLinks().get(buyIndex)).getHref();
+        String buyRef = buyIndex < 0 ? null : mReference.getLinks().get(buyIndex).getHref();
         buyButton.setOnClickListener(buyButtonCLickListener(buyRef, DataUtils.getRefFromLinks(mReference.getLinks(), Relationship.OPTION_RELATIONSHIP)));
         // Only ever enables; an unstocked product keeps the enabled state the layout gives the
         // button.

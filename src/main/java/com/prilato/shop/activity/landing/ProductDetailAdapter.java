@@ -60,7 +60,7 @@ public class ProductDetailAdapter extends BaseAdapter {
         View view = null;
         // every row but the last shows one full-screen-height image
         if ( position < getCount()-1) {
-            String url = (String) productReference.getProperties().getImages().getAll().get(position);
+            String url = productReference.getProperties().getImages().getAll().get(position);
             view = inflater.inflate(R.layout.image_list_item, parent, false);
             DisplayMetrics displayMetrics = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
