@@ -266,13 +266,13 @@ public class Main extends OcterShopActivity implements GooglePlayServicesClient.
 		LogUtils.d(TAG,"onConnected >>>");
 		// getLastLocation can return null. In that case nothing is stored and no active event is
 		// sent.
-		Location mCurrentLocation = LocationServices.FusedLocationApi.getLastLocation(mLocationClient);
+		Location currentLocation = LocationServices.FusedLocationApi.getLastLocation(mLocationClient);
 		Geocoder gcd = new Geocoder(this, Locale.getDefault());
 		List<Address> addresses;
 		try {
-			if (mCurrentLocation != null) {
+			if (currentLocation != null) {
 				// Asks for at most one address; only its locality is stored.
-				addresses = gcd.getFromLocation(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude(), 1);
+				addresses = gcd.getFromLocation(currentLocation.getLatitude(), currentLocation.getLongitude(), 1);
 				if (addresses.size() > 0) {
 					SharedPrefs.getInstance(getApplicationContext()).setUserLocation(addresses.get(0).getLocality());
 				} else {
