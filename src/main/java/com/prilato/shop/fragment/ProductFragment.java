@@ -312,10 +312,10 @@ public class ProductFragment extends Fragment {
         return result;
     }
 
-    private void updateBestMatchedOutOfStock(boolean isOutOfStock) {
+    private void updateBestMatchedOutOfStock(boolean isStocked) {
         if (isBestMatched) {
             bestMatchLayout.setVisibility(View.VISIBLE);
-        } else if (!isOutOfStock) {
+        } else if (!isStocked) {
             outOfStockLayout.setVisibility(View.VISIBLE);
             // The compare hint is hidden 3 s after it was last shown.
             handler.postDelayed(hideCompareText, COMPARE_HIDE_TIME);
