@@ -1,6 +1,7 @@
 package com.prilato.shop.fragment;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -108,7 +109,7 @@ public class EightFragment extends Fragment implements OcterNetworkCallback<Refe
         // Root and nested fragments use different layouts. Both must contain eight_title and every
         // card id in OcterApplication.ID_CARDS.
         if (mRoot)
-            eightView = inflater.inflate(com.prilato.R.layout.eight_view, container, false);
+            eightView = inflater.inflate(R.layout.eight_view, container, false);
         else
             eightView = inflater.inflate(R.layout.category_eight_view, container, false);
 
@@ -232,7 +233,7 @@ public class EightFragment extends Fragment implements OcterNetworkCallback<Refe
                                 label.setText(" | " + TextUtils.toTitleCase(entity.getPrice().getCurrency().getSymbol() + TextUtils.formatPrice(entity.getPrice().getAmount())));
                                 final TextView labelOldPrice = ((TextView) card.findViewById(R.id.card_old_price));
                                 labelOldPrice.setText(oldPrice);
-                                labelOldPrice.setTextColor(0xFFFF0000);
+                                labelOldPrice.setTextColor(Color.RED);
                                 labelOldPrice.setPaintFlags(labelOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 card.findViewById(R.id.card_old_price).setVisibility(View.VISIBLE);
                             } else {
@@ -319,8 +320,8 @@ public class EightFragment extends Fragment implements OcterNetworkCallback<Refe
         this.mReferenceService = referenceService;
     }
 
-    private void setSearchInformation(final SearchInformation informationInformation) {
-        this.mSearchInformation = informationInformation;
+    private void setSearchInformation(final SearchInformation searchInformation) {
+        this.mSearchInformation = searchInformation;
     }
     private void setCompareInformation(final CompareInformation compareInformation) {
         this.mCompareInformation = compareInformation;
