@@ -174,7 +174,7 @@ public class ProductAttributesDialogFragment extends DialogFragment {
                     List<String> myKeys = new ArrayList<>();
 
                     LogUtils.d(TAG, "attributes order.listOfProductAttributes() == null " + (listOfProductAttributes == null));
-                    LogUtils.d(TAG, "attributes order.getAttributesList() == null " + ((mOrder.getAttributesList() == null) ? true : false));
+                    LogUtils.d(TAG, "attributes order.getAttributesList() == null " + (mOrder.getAttributesList() == null));
 
                     if (listOfProductAttributes != null && listOfProductAttributes.size() > 0) {
                         for (int i = 0; i < numberOfAttributes; i++) {
@@ -308,10 +308,7 @@ public class ProductAttributesDialogFragment extends DialogFragment {
         };
     }
 
-    /**
-     * The "title" parameter receives the attribute key and is stored as the Attribute's key.
-     */
-    private ViewPager.OnPageChangeListener getOnPageChangeListener(final ViewPager attributeViewPager, final String title, final List<String> values, final int index) {
+    private ViewPager.OnPageChangeListener getOnPageChangeListener(final ViewPager attributeViewPager, final String key, final List<String> values, final int index) {
         return new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -322,7 +319,7 @@ public class ProductAttributesDialogFragment extends DialogFragment {
                 // The slot is updated before validating so the check sees the new choice. Landing
                 // on padding briefly stores "" until the snap-back below selects a real value
                 // again.
-                mAttributes.set(index, new Attribute(title, values.get(position)));
+                mAttributes.set(index, new Attribute(key, values.get(position)));
                 changeStateOfValidator(validateFields());
 
                 // Example: 2 real values plus 3 padding gives size 5, so the last real index is 5
