@@ -100,10 +100,10 @@ public class EightAdaptor extends OcterGenericAdaptor {
         // null title throws here.
         if(topReference.getTitle().equals("Compare")){
           // The offset is passed as text; position 2 gives "16".
-          CompareInformation catInfo = new CompareInformation(topReference
+          CompareInformation compareInfo = new CompareInformation(topReference
               .getProperties().getProduct().getUuid(), String.valueOf(position * 8));
           mFragmentList.add(EightFragment.newInstance(referenceService, searchService, compareService,
-                  true, catInfo));
+                  true, compareInfo));
         }
         else {
           CategoryInformation catInfo = new CategoryInformation(topReference

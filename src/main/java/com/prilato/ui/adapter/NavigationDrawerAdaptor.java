@@ -68,24 +68,24 @@ public class NavigationDrawerAdaptor extends ArrayAdapter<NavigationDrawerOption
   /**
    * Adds the navigation option.
    * 
-   * @param newProduct the new navigation option
+   * @param newOption the new navigation option
    */
-  public void addNavigationOption(NavigationDrawerOptions newProduct) {
+  public void addNavigationOption(NavigationDrawerOptions newOption) {
     // Does not notify the list; the caller must call notifyDataSetChanged before the new option
     // shows.
-    mNavigationDrawerOptions.add(newProduct);
+    mNavigationDrawerOptions.add(newOption);
   }
     
   /**
    * Insert a navigation option at a given index.
    * 
    * @param position the position
-   * @param newProduct the new navigation option
+   * @param newOption the new navigation option
    */
-  public void insertNavigationOption(int position, NavigationDrawerOptions newProduct) {
+  public void insertNavigationOption(int position, NavigationDrawerOptions newOption) {
     // position must be from 0 to the current size, or an IndexOutOfBoundsException is thrown. Does
     // not notify.
-    mNavigationDrawerOptions.add(position, newProduct);
+    mNavigationDrawerOptions.add(position, newOption);
   }
 
   /**
