@@ -321,8 +321,8 @@ public class OcterOrder {
 		return userDeliveryAddress;
 	}
 
-	public void setUserDeliveryAddress(UserAddress userDeliveryDetails) {
-		this.userDeliveryAddress = userDeliveryDetails;
+	public void setUserDeliveryAddress(UserAddress userDeliveryAddress) {
+		this.userDeliveryAddress = userDeliveryAddress;
 	}
 
 	public UserDeliveryOption getDeliveryOption() {
@@ -361,12 +361,12 @@ public class OcterOrder {
 	/**
 	 * Sets the product id.
 	 * 
-	 * @param orderId
+	 * @param productId
 	 *            the new product id
 	 */
-	public void setProductId(String orderId) {
+	public void setProductId(String productId) {
 		// The value stored is the product id; it is sent as the order's uuid.
-		this.productId = orderId;
+		this.productId = productId;
 	}
 
 	/**

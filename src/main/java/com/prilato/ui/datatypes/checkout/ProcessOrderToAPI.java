@@ -52,8 +52,8 @@ public class ProcessOrderToAPI {
 	/**
 	 * Every order builder in OcterOrder passes "yes".
 	 */
-	public void setTerms(String string) {
-		this.terms = string;
+	public void setTerms(String terms) {
+		this.terms = terms;
 	}
 
 	public void setAddress(UserAddress userDeliveryAddress) {
