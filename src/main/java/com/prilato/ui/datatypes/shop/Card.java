@@ -85,27 +85,27 @@ public class Card {
     /**
      * The old price is kept as an already formatted display string, not an amount.
      */
-    public String getmOldPrice() {
+    public String getOldPrice() {
         return mOldPrice;
     }
 
-    public void setmOldPrice(String mOldPrice) {
-        this.mOldPrice = mOldPrice;
+    public void setOldPrice(String oldPrice) {
+        this.mOldPrice = oldPrice;
     }
 
-    public String getmVMeDecal() {
+    public String getVMeDecal() {
         return mVMeDecal;
     }
 
-    public void setmVMeDecal(String mVMeDecal) {
-        this.mVMeDecal = mVMeDecal;
+    public void setVMeDecal(String vMeDecal) {
+        this.mVMeDecal = vMeDecal;
     }
 
-    public String getmFastCheckoutDecal() {
+    public String getFastCheckoutDecal() {
         return mFastCheckoutDecal;
     }
 
-    public void setmFastCheckoutDecal(String mFastCheckoutDecal) {
-        this.mFastCheckoutDecal = mFastCheckoutDecal;
+    public void setFastCheckoutDecal(String fastCheckoutDecal) {
+        this.mFastCheckoutDecal = fastCheckoutDecal;
     }
 }
