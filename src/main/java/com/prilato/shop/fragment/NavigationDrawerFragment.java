@@ -209,7 +209,7 @@ public class NavigationDrawerFragment extends Fragment {
             mDrawerLayout.closeDrawer(fragmentContainerView);
         }
         if (callbacks != null) {
-            callbacks.onNavigationDrawerItemSelected(position, ((NavigationDrawerOptions)drawerListView.getAdapter().getItem(position)).getmDrawerOption());
+            callbacks.onNavigationDrawerItemSelected(position, ((NavigationDrawerOptions)drawerListView.getAdapter().getItem(position)).getDrawerOption());
         }
         LogUtils.d(TAG, "<<< selectItem");
     }

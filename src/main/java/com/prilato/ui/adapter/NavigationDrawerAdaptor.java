@@ -54,8 +54,8 @@ public class NavigationDrawerAdaptor extends ArrayAdapter<NavigationDrawerOption
 
       TextView txtTitle = (TextView) rowView.findViewById(R.id.navigation_drawer_options_title);
       
-      imageView.setImageResource(mNavigationDrawerOptions.get(position).getmImageResource());
-      txtTitle.setText(mNavigationDrawerOptions.get(position).getmOptionTitle());
+      imageView.setImageResource(mNavigationDrawerOptions.get(position).getImageResource());
+      txtTitle.setText(mNavigationDrawerOptions.get(position).getOptionTitle());
 
       return rowView;
   }

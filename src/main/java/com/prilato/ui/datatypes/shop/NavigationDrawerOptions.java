@@ -29,27 +29,27 @@ public class NavigationDrawerOptions {
         mDrawerOption = drawerOption;
     }
 
-    public int getmImageResource() {
+    public int getImageResource() {
         return mImageResource;
     }
 
-    public void setmImageResource(int mImageResource) {
-        this.mImageResource = mImageResource;
+    public void setImageResource(int imageResource) {
+        this.mImageResource = imageResource;
     }
 
-    public String getmOptionTitle() {
+    public String getOptionTitle() {
         return mOptionTitle;
     }
 
-    public void setmOptionTitle(String mOptionTitle) {
-        this.mOptionTitle = mOptionTitle;
+    public void setOptionTitle(String optionTitle) {
+        this.mOptionTitle = optionTitle;
     }
 
-    public NavigationDrawerFragment.DrawerOption getmDrawerOption() {
+    public NavigationDrawerFragment.DrawerOption getDrawerOption() {
         return mDrawerOption;
     }
 
-    public void setmDrawerOption(NavigationDrawerFragment.DrawerOption mDrawerOption) {
-        this.mDrawerOption = mDrawerOption;
+    public void setDrawerOption(NavigationDrawerFragment.DrawerOption drawerOption) {
+        this.mDrawerOption = drawerOption;
     }
 }
