@@ -109,7 +109,7 @@ public class OcterApplication extends Application {
     /**
      * The type of the connected network; NONE (AIRPLANE in airplane mode) without one.
      */
-    public static NetworkType getNetworktype(final Context context) {
+    public static NetworkType getNetworkType(final Context context) {
         final NetworkInfo networkInfo = getActiveNetworkInfo(context);
         if (networkInfo == null || !networkInfo.isConnected()) {
             return Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0

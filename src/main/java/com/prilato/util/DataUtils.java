@@ -161,7 +161,7 @@ public final class DataUtils {
      * @param key        which is the searched value in the Attributes
      * @return the value for the key, or an empty string if not found
      */
-    public static String getValuesOfAttribute(final List<Attribute> attributes, final String key) {
+    public static String getValueOfAttribute(final List<Attribute> attributes, final String key) {
         // The key comparison is exact and case-sensitive. Only the first match is used.
         String value = "";
         for (Attribute attribute : attributes) {

@@ -290,8 +290,8 @@ public abstract class OcterShopActivity extends OcterActivity implements
                             // choices.
                             for (ProductAttribute attribute : mProductAttributes) {
                                 attributeList.add(new com.prilato.ui.datatypes.checkout.ProductAttribute(attribute.getKey(),
-                                        DataUtils.getValuesOfAttribute(clientProfile.getHistory().getAttributes(), attribute.getKey())));
-                                LogUtils.d(TAG, "-- Attributes returning value : " + DataUtils.getValuesOfAttribute(clientProfile.getHistory().getAttributes(), attribute.getKey()));
+                                        DataUtils.getValueOfAttribute(clientProfile.getHistory().getAttributes(), attribute.getKey())));
+                                LogUtils.d(TAG, "-- Attributes returning value : " + DataUtils.getValueOfAttribute(clientProfile.getHistory().getAttributes(), attribute.getKey()));
                             }
                             final RestAdapter checkoutAdapter = OcterApplication.getRestAdapter(getOcterEndPoint(getApplicationContext(), OcterEndpoints.OCTER_CHECKOUT), CacheType.LOW, getUserToken());
                             final CheckoutAPI checkoutAPI = checkoutAdapter.create(CheckoutAPI.class);
@@ -907,14 +907,14 @@ public abstract class OcterShopActivity extends OcterActivity implements
         mProductPrice = productDetails.getProperties().getPrice();
         mProductName = productDetails.getProperties().getTitle();
         buyButton.setText(productDetails.getProperties().getPrice().getCurrency().getSymbol() + formatPrice(productDetails.getProperties().getPrice().getAmount()));
-        // The buy link is located by its "Buy" title; see getBuyRef. Without one buyRef is null.
-        final int buyIndex = getBuyRef(productDetails.getLinks());
+        // The buy link is located by its "Buy" title; see getBuyLinkIndex. Without one buyRef is null.
+        final int buyIndex = getBuyLinkIndex(productDetails.getLinks());
         final String buyRef = buyIndex < 0 ? null : productDetails.getLinks().get(buyIndex).getHref();
 
         // The hrefs are fixed when the listener is built, but mEnabledForCheckout is read at click
         // time, so the answer from checkIfProductIsEnabledForCheckout decides the flow even if it
         // arrives later.
-        buyButton.setOnClickListener(buyButtonCLickListener(buyRef, DataUtils.getRefFromLinks(productDetails.getLinks(), Relationship.OPTION_RELATIONSHIP)));
+        buyButton.setOnClickListener(buyButtonClickListener(buyRef, DataUtils.getRefFromLinks(productDetails.getLinks(), Relationship.OPTION_RELATIONSHIP)));
 
        ((TextView) findViewById(R.id.product_page_product_title)).setText(Html.fromHtml(productDetails.getProperties().getTitle()));
        ((TextView) findViewById(R.id.product_page_product_description)).setText(Html.fromHtml(productDetails.getProperties().getDescription()));
@@ -978,21 +978,21 @@ public abstract class OcterShopActivity extends OcterActivity implements
         return hRefReturned;
     }
 
-    protected View.OnClickListener buyButtonCLickListener(final String buyRef,
+    protected View.OnClickListener buyButtonClickListener(final String buyRef,
                                                         final String productOptionsHref) {
         return new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
 
-                LogUtils.d(TAG, "onClick buyButtonCLickListener >>> EnabledForCheckout:  " + mEnabledForCheckout);
+                LogUtils.d(TAG, "onClick buyButtonClickListener >>> EnabledForCheckout:  " + mEnabledForCheckout);
                 // A product enabled for checkout goes through the in-app attribute and checkout
                 // flow; any other product opens the retailer's buy page in web checkout.
                 if (mEnabledForCheckout) {
-                    LogUtils.d(TAG, "buyButtonCLickListener productOptionsHref: " + productOptionsHref);
+                    LogUtils.d(TAG, "buyButtonClickListener productOptionsHref: " + productOptionsHref);
                     getProductAttributes(productOptionsHref);
                 }
                 else {
-                    LogUtils.d(TAG, "buyButtonCLickListener buyRef: " + buyRef);
+                    LogUtils.d(TAG, "buyButtonClickListener buyRef: " + buyRef);
                     showWebCheckout(v.getContext(), buyRef);
                 }
 
@@ -1060,7 +1060,7 @@ public abstract class OcterShopActivity extends OcterActivity implements
      * Returns the index of the first link whose title is exactly "Buy", case-sensitive, or -1 when
      * there is none.
      */
-    protected int getBuyRef(List<Link> links) {
+    protected int getBuyLinkIndex(List<Link> links) {
         int buyIndex = -1;
 
         for(Link link : links) {
@@ -1907,7 +1907,7 @@ public abstract class OcterShopActivity extends OcterActivity implements
         // adapter setup, queueing and parsing as well as network time, in milliseconds.
         final long responseTime = System.currentTimeMillis() - startTime;
         LogUtils.d(TAG, "-- callnumber: " + thisCallNumber + " (" + call + ") done in " + responseTime);
-        reportPerformanceEvent(OcterApplication.getNetworktype(getApplicationContext()).getGoogleAnalyticsName(),
+        reportPerformanceEvent(OcterApplication.getNetworkType(getApplicationContext()).getGoogleAnalyticsName(),
                                label, responseTime);
     }
 

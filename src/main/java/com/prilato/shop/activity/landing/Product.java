@@ -291,9 +291,9 @@ public class Product extends OcterShopActivity implements ProductDetailHost {
                 formatPrice(mReference.getProperties().getPrice().getAmount()));
 
         // The buy link is chosen by index among the reference's links; without one buyRef is null.
-        int buyIndex = getBuyRef(mReference.getLinks());
+        int buyIndex = getBuyLinkIndex(mReference.getLinks());
         String buyRef = buyIndex < 0 ? null : mReference.getLinks().get(buyIndex).getHref();
-        buyButton.setOnClickListener(buyButtonCLickListener(buyRef, DataUtils.getRefFromLinks(mReference.getLinks(), Relationship.OPTION_RELATIONSHIP)));
+        buyButton.setOnClickListener(buyButtonClickListener(buyRef, DataUtils.getRefFromLinks(mReference.getLinks(), Relationship.OPTION_RELATIONSHIP)));
         // Only ever enables; an unstocked product keeps the enabled state the layout gives the
         // button.
         if (mReference.getProperties().getFlags().isStocked()) {

@@ -140,7 +140,7 @@ public class Saved extends OcterShopActivity {
 
         EnhancedListView savedListView = (EnhancedListView) findViewById(R.id.saved_products_list_view);
         savedListView.setAdapter(new SavedListViewAdapter(Saved.this));
-        savedListView.setOnItemClickListener(onItemCLickListener());
+        savedListView.setOnItemClickListener(onItemClickListener());
         savedListView.setDismissCallback(dismissCallBack());
         savedListView.enableSwipeToDismiss();
         savedListView.setUndoHideDelay(UNDO_HIDE_OVERLAY);
@@ -343,7 +343,7 @@ public class Saved extends OcterShopActivity {
         LogUtils.d(TAG, "<<< processEntities");
     }
 
-    private AdapterView.OnItemClickListener onItemCLickListener() {
+    private AdapterView.OnItemClickListener onItemClickListener() {
         return new AdapterView.OnItemClickListener() {
 
             @Override
