@@ -414,7 +414,7 @@ public abstract class OcterShopActivity extends OcterActivity implements
                                         case SET_UP_CLICK:
                                             LogUtils.d(TAG, "-- processAPIResponse getPage success SET_UP_CLICK");
                                             if (card != null)
-                                                card.sethRefToProduct(item.getHref());
+                                                card.setHRefToProduct(item.getHref());
 
                                             setUpClickAction(cardView,
                                                     item.getHref(),

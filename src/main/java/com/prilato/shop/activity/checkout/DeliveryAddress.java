@@ -187,7 +187,7 @@ public class DeliveryAddress extends OcterShopActivity implements View.OnClickLi
         editText = (EditText) findViewById(R.id.delivery_address_town_edit_text);
         editText.setText(order.getUserDeliveryAddress().getTown());
         editText = (EditText) findViewById(R.id.delivery_address_postcode_edit_text);
-        editText.setText(order.getUserDeliveryAddress().getPostCode());
+        editText.setText(order.getUserDeliveryAddress().getPostcode());
         findViewById(R.id.delivery_address_next_button).setEnabled(true);
         // Prefilled order data counts as valid, so all five flags start true. Each field is tagged
         // can_be_validated, so any later edit revalidates it at once and can show its error.

@@ -298,7 +298,7 @@ public class PaymentDetails extends OcterShopActivity implements View.OnClickLis
         ((EditText) findViewById(R.id.billing_address_town_edit_text))
             .setText(billingAddress.getTown());
         ((EditText) findViewById(R.id.billing_address_postcode_edit_text))
-            .setText(billingAddress.getPostCode());
+            .setText(billingAddress.getPostcode());
         mAddressValidFields = new ArrayList<>(Arrays.asList(true, true, true, true));
         changeVisibilityStateOfBillingAddressLayout(true);
       }

@@ -146,7 +146,7 @@ public class Summary extends OcterShopActivity implements View.OnClickListener,
 
         // address
         ((TextView) findViewById(R.id.first_value_delivery_address_text_view))
-                .setText(mOrder.getUserDeliveryAddress().getPostCode());
+                .setText(mOrder.getUserDeliveryAddress().getPostcode());
 
         // details
         String lastFourDigits;

@@ -333,7 +333,7 @@ public class Saved extends OcterShopActivity {
                 savedElement.setImageThumbnailUrl(entity.getImages().getPreview());
                 savedElement.setProductTitle(entity.getTitle());
                 String hRef = DataUtils.getRefFromLinks(entity.getLinks(), Relationship.PRODUCT_RELATIONSHIP);
-                savedElement.setProductPage(new ApiPath(hRef));
+                savedElement.setHRef(new ApiPath(hRef));
                 savedElement.setProductPrice(entity.getPrice().getCurrency().getSymbol() + formatPrice(entity.getPrice().getAmount()));
                 savedProductsListViewAdaptor.addSavedItem(savedElement);
                 ((SavedListViewAdapter)((ListView) findViewById(R.id.saved_products_list_view)).getAdapter()).updateContent();

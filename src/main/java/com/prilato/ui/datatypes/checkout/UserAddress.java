@@ -38,9 +38,7 @@ public class UserAddress {
     @Getter
     @Setter
     private String town;
-    /**
-     * Callers write setPostcode but read getPostCode, so the getter is written by hand.
-     */
+    @Getter
     @Setter
     private String postcode;
     @Setter
@@ -55,9 +53,5 @@ public class UserAddress {
         this.town = town;
         this.postcode = postcode;
         this.country = country;
-    }
-
-    public String getPostCode() {
-        return postcode;
     }
 }

@@ -74,7 +74,7 @@ public class Card {
         mTitle = title;
     }
 
-    public void sethRefToProduct(final String hRef) {
+    public void setHRefToProduct(final String hRef) {
         mHRefToProduct = hRef;
     }
 

@@ -26,10 +26,7 @@ public class SavedProduct {
     public void setProductPrice(final String productPrice) {
         this.mProductPrice = productPrice;
     }
-    /**
-     * This writes the same field that getHRef returns, despite the different names.
-     */
-    public void setProductPage(final ApiPath productHRef) {
+    public void setHRef(final ApiPath productHRef) {
         this.mProductHRef = productHRef;
     }
 
