@@ -1009,15 +1009,15 @@ public abstract class OcterShopActivity extends OcterActivity implements
 
     private void goToAttributesSelection(boolean returningCustomer) {
         LogUtils.d(TAG, "goToAttributesSelection >>>");
-        Intent categoriesActivityIntent = new Intent(getApplicationContext(), AttributesSelection.class);
+        Intent intent = new Intent(getApplicationContext(), AttributesSelection.class);
         // The attributes and the order are serialized into the intent before
         // resetProductAttributesValues clears the attribute list, so this order of steps must
         // hold.
-        categoriesActivityIntent.putExtra("com.prilato.extra.ATTRIBUTES_PROPERTIES", new Gson().toJson(new ProductAttributes(mProductAttributes)));
-        categoriesActivityIntent.putExtra("com.prilato.extra.ORDER", new Gson().toJson(mCurrentOrder));
-        categoriesActivityIntent.putExtra("com.prilato.extra.RETURNING_CUSTOMER", returningCustomer);
+        intent.putExtra("com.prilato.extra.ATTRIBUTES_PROPERTIES", new Gson().toJson(new ProductAttributes(mProductAttributes)));
+        intent.putExtra("com.prilato.extra.ORDER", new Gson().toJson(mCurrentOrder));
+        intent.putExtra("com.prilato.extra.RETURNING_CUSTOMER", returningCustomer);
 
-        startActivity(categoriesActivityIntent);
+        startActivity(intent);
         overridePendingTransition(0, 0);
         resetProductAttributesValues();
         LogUtils.d(TAG, "<<< goToAttributesSelection");
@@ -1175,26 +1175,26 @@ public abstract class OcterShopActivity extends OcterActivity implements
             public void onResult(final Reference reference) {
                 final Class nextActivityClass = isProductsPage ? ProductPagerActivity.class : DescendantLevel.class;
 
-                final Intent categoriesActivityIntent = new Intent(getApplicationContext(), nextActivityClass);
-                categoriesActivityIntent.putExtra("com.prilato.extra.VIEW_REFERENCE", refTag);
-                categoriesActivityIntent.putExtra("com.prilato.extra.ROOT", cardId);
-                categoriesActivityIntent.putExtra("com.prilato.extra.IS_ROOT", reference.hasProductList());
-                categoriesActivityIntent.putExtra("com.prilato.extra.NEXT_PAGE_REFERENCE", nextEightReference);
-                categoriesActivityIntent.putExtra("com.prilato.extra.SHOW_SEARCH_OPTION", showSearchOption);
-                categoriesActivityIntent.putExtra("com.prilato.extra.IS_STORES", isStoresLink);
-                categoriesActivityIntent.putExtra("com.prilato.extra.IS_STORES_CHILD", mIsStoresTopLevel);
-                categoriesActivityIntent.putExtra("com.prilato.extra.ENTITY_OFFSET", entityOffset);
-                categoriesActivityIntent.putExtra("com.prilato.extra.ENTITY_UUID", entityUUID);
+                final Intent intent = new Intent(getApplicationContext(), nextActivityClass);
+                intent.putExtra("com.prilato.extra.VIEW_REFERENCE", refTag);
+                intent.putExtra("com.prilato.extra.ROOT", cardId);
+                intent.putExtra("com.prilato.extra.IS_ROOT", reference.hasProductList());
+                intent.putExtra("com.prilato.extra.NEXT_PAGE_REFERENCE", nextEightReference);
+                intent.putExtra("com.prilato.extra.SHOW_SEARCH_OPTION", showSearchOption);
+                intent.putExtra("com.prilato.extra.IS_STORES", isStoresLink);
+                intent.putExtra("com.prilato.extra.IS_STORES_CHILD", mIsStoresTopLevel);
+                intent.putExtra("com.prilato.extra.ENTITY_OFFSET", entityOffset);
+                intent.putExtra("com.prilato.extra.ENTITY_UUID", entityUUID);
 
                 // The category uuid is only passed when the root has a category, and the offset
                 // only when it also has criteria.
                 if(rootReference.getProperties().getCategory() != null) {
-                    categoriesActivityIntent.putExtra("com.prilato.extra.CATEGORY_UUID", rootReference.getProperties().getCategory().getUuid());
+                    intent.putExtra("com.prilato.extra.CATEGORY_UUID", rootReference.getProperties().getCategory().getUuid());
                     if(rootReference.getProperties().getCriteria() != null) {
-                        categoriesActivityIntent.putExtra("com.prilato.extra.CATEGORY_OFFSET", rootReference.getProperties().getCriteria().getOffset());
+                        intent.putExtra("com.prilato.extra.CATEGORY_OFFSET", rootReference.getProperties().getCriteria().getOffset());
                     }
                 }
-                startActivity(categoriesActivityIntent);
+                startActivity(intent);
                 // Must follow startActivity directly, because Android applies a transition
                 // override only right after the start or finish call.
                 defineTransitionAnimations(cardId);
@@ -1655,11 +1655,11 @@ public abstract class OcterShopActivity extends OcterActivity implements
     protected void goToExternalSite(final String webUrl) {
         LogUtils.d(TAG, "goToExternalSite >>>");
 
-        Intent categoriesActivityIntent = new Intent(getApplicationContext(), NonProductWeb.class);
-        categoriesActivityIntent.putExtra("com.prilato.extra.VIEW_REFERENCE", webUrl);
+        Intent intent = new Intent(getApplicationContext(), NonProductWeb.class);
+        intent.putExtra("com.prilato.extra.VIEW_REFERENCE", webUrl);
         LogUtils.d(TAG, "goToExternalSite page: " + webUrl);
 
-        startActivity(categoriesActivityIntent);
+        startActivity(intent);
         overridePendingTransition(0, 0);
 
         LogUtils.d(TAG, "<<< goToExternalSite");
@@ -1668,17 +1668,17 @@ public abstract class OcterShopActivity extends OcterActivity implements
     protected void goToProduct(final String refTag, final boolean isBestMatch) {
         LogUtils.d(TAG, "goToProductMagazinePage >>>");
 
-        Intent categoriesActivityIntent = new Intent(getApplicationContext(), ProductPagerActivity.class);
+        Intent intent = new Intent(getApplicationContext(), ProductPagerActivity.class);
         // Product screens get a full reference built from the service-definition endpoint,
         // OCTER_PRODUCT_PREFIX and the product id; the id is also passed on its own as the entity
         // uuid.
-        categoriesActivityIntent.putExtra("com.prilato.extra.VIEW_REFERENCE", getOcterEndPoint(this, OcterEndpoints.OCTER_SERVICE_DEFINITION) + OCTER_PRODUCT_PREFIX + refTag);
-        categoriesActivityIntent.putExtra("com.prilato.extra.IS_BEST_MATCH", isBestMatch);
-        categoriesActivityIntent.putExtra("com.prilato.extra.ENTITY_UUID", refTag);
+        intent.putExtra("com.prilato.extra.VIEW_REFERENCE", getOcterEndPoint(this, OcterEndpoints.OCTER_SERVICE_DEFINITION) + OCTER_PRODUCT_PREFIX + refTag);
+        intent.putExtra("com.prilato.extra.IS_BEST_MATCH", isBestMatch);
+        intent.putExtra("com.prilato.extra.ENTITY_UUID", refTag);
 
         LogUtils.d(TAG, "goToProduct page: " + OCTER_PRODUCT_PREFIX + refTag);
 
-        startActivity(categoriesActivityIntent);
+        startActivity(intent);
         overridePendingTransition(0, 0);
 
         LogUtils.d(TAG, "<<< goToProductsMagazinePage");
@@ -1687,13 +1687,13 @@ public abstract class OcterShopActivity extends OcterActivity implements
     protected void goToCategory(final String refTag) {
         LogUtils.d(TAG, "goToProductsMagazinePage >>>");
 
-        Intent categoriesActivityIntent = new Intent(getApplicationContext(), DescendantLevel.class);
-        categoriesActivityIntent.putExtra("com.prilato.extra.IS_STORES", false);
-        categoriesActivityIntent.putExtra("com.prilato.extra.VIEW_REFERENCE", getOcterEndPoint(this, OcterEndpoints.OCTER_SERVICE_DEFINITION) + OCTER_CATEGORY_PREFIX + refTag);
+        Intent intent = new Intent(getApplicationContext(), DescendantLevel.class);
+        intent.putExtra("com.prilato.extra.IS_STORES", false);
+        intent.putExtra("com.prilato.extra.VIEW_REFERENCE", getOcterEndPoint(this, OcterEndpoints.OCTER_SERVICE_DEFINITION) + OCTER_CATEGORY_PREFIX + refTag);
 
         LogUtils.d(TAG, "goToCategory page: " + OCTER_CATEGORY_PREFIX + refTag);
 
-        startActivity(categoriesActivityIntent);
+        startActivity(intent);
         overridePendingTransition(0, 0);
 
         LogUtils.d(TAG, "<<< goToProductsMagazinePage");
@@ -1702,9 +1702,9 @@ public abstract class OcterShopActivity extends OcterActivity implements
     protected void goToCompare(final String rootCompareUrl) {
         LogUtils.d(TAG, "goToCompare >>>");
 
-        Intent categoriesActivityIntent = new Intent(getApplicationContext(), CompareActivity.class);
-        categoriesActivityIntent.putExtra("com.prilato.extra.ROOT_COMPARE_URL", rootCompareUrl);
-        startActivity(categoriesActivityIntent);
+        Intent intent = new Intent(getApplicationContext(), CompareActivity.class);
+        intent.putExtra("com.prilato.extra.ROOT_COMPARE_URL", rootCompareUrl);
+        startActivity(intent);
         overridePendingTransition(0, 0);
 
         LogUtils.d(TAG, "<<< goToCompare");
@@ -1751,12 +1751,12 @@ public abstract class OcterShopActivity extends OcterActivity implements
     }
 
     protected void goToSearchResults(final String searchTerm, final double minPrice, final double maxPrice, final boolean discountOnly) {
-        final Intent categoriesActivityIntent = new Intent(getApplicationContext(), SearchResults.class);
-        categoriesActivityIntent.putExtra("com.prilato.extra.SEARCH_TERM", searchTerm);
-        categoriesActivityIntent.putExtra("com.prilato.extra.MIN_PRICE", minPrice);
-        categoriesActivityIntent.putExtra("com.prilato.extra.MAX_PRICE", maxPrice);
-        categoriesActivityIntent.putExtra("com.prilato.extra.DISCOUNT_ONLY", discountOnly);
-        startActivity(categoriesActivityIntent);
+        final Intent intent = new Intent(getApplicationContext(), SearchResults.class);
+        intent.putExtra("com.prilato.extra.SEARCH_TERM", searchTerm);
+        intent.putExtra("com.prilato.extra.MIN_PRICE", minPrice);
+        intent.putExtra("com.prilato.extra.MAX_PRICE", maxPrice);
+        intent.putExtra("com.prilato.extra.DISCOUNT_ONLY", discountOnly);
+        startActivity(intent);
         overridePendingTransition(0, 0);
         LogUtils.d(TAG, "<<< goToSearchResults");
     }

@@ -365,7 +365,7 @@ public class AttributesSelection extends OcterShopActivity {
                                 .getDeliveryDetails(mOrder.getStockRefId(), new Callback<Reference>() {
 
                                     @Override
-                                    public void success(Reference Ref, Response response) {
+                                    public void success(Reference deliveryReference, Response response) {
 
                                         LogUtils.d(TAG, "-- getDeliveryOptions success");
                                         requestCompleted("getDeliveryOptions", thisCallNumber, startTime, "Get delivery options");
@@ -374,7 +374,7 @@ public class AttributesSelection extends OcterShopActivity {
 
                                         ArrayList<UserDeliveryOption> deliveryOptions = new ArrayList<UserDeliveryOption>();
 
-                                        for (Entity entity : Ref.getEntities()) {
+                                        for (Entity entity : deliveryReference.getEntities()) {
 
 
                                             LogUtils.d(TAG, "getDeliveryOptions Delivery getEstimatedDate: " + getEstimatedDate(entity.getEstimatedDay().getDate()));

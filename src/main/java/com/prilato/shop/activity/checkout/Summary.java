@@ -322,14 +322,14 @@ public class Summary extends OcterShopActivity implements View.OnClickListener,
         LogUtils.d(TAG, "goToAttributesSelection >>>");
 
         // launching activity for selecting attributes
-        Intent launchAttributesSelection = new Intent(getApplicationContext(),
+        Intent intent = new Intent(getApplicationContext(),
                 AttributesSelection.class);
-        launchAttributesSelection.putExtra("com.prilato.extra.ATTRIBUTES_PROPERTIES", new Gson()
+        intent.putExtra("com.prilato.extra.ATTRIBUTES_PROPERTIES", new Gson()
                 .toJson(new ProductAttributes(mOrder.getAllProductAttributes())));
-        launchAttributesSelection.putExtra("com.prilato.extra.ORDER", new Gson().toJson(mOrder));
-        launchAttributesSelection.putExtra("com.prilato.extra.RETURNING_CUSTOMER", mReturningCustomer);
-        launchAttributesSelection.putExtra("com.prilato.extra.FROM_SUMMARY", true);
-        startActivity(launchAttributesSelection);
+        intent.putExtra("com.prilato.extra.ORDER", new Gson().toJson(mOrder));
+        intent.putExtra("com.prilato.extra.RETURNING_CUSTOMER", mReturningCustomer);
+        intent.putExtra("com.prilato.extra.FROM_SUMMARY", true);
+        startActivity(intent);
         overridePendingTransition(0, 0);
 
         LogUtils.d(TAG, "<<< goToAttributesSelection");

@@ -186,10 +186,10 @@ public class Saved extends OcterShopActivity {
     private void goToProductPage(String productPageRef) {
         LogUtils.d(TAG, "goToProductPage >>>");
 
-        Intent categoriesActivityIntent = new Intent(Saved.this, Product.class);
-        categoriesActivityIntent.putExtra("com.prilato.extra.VIEW_REFERENCE", productPageRef);
-        categoriesActivityIntent.putExtra("com.prilato.extra.SHOW_SAVED_OPTION", false);
-        startActivity(categoriesActivityIntent);
+        Intent intent = new Intent(Saved.this, Product.class);
+        intent.putExtra("com.prilato.extra.VIEW_REFERENCE", productPageRef);
+        intent.putExtra("com.prilato.extra.SHOW_SAVED_OPTION", false);
+        startActivity(intent);
 
         LogUtils.d(TAG, "<<< goToProductPage");
     }

@@ -134,14 +134,14 @@ public class Scan extends OcterShopActivity implements  AutoScannerSession.Liste
     private void goToProducts(String[] refTag) {
         LogUtils.d(TAG, "goToProductsMagazinePage >>>");
 
-        Intent categoriesActivityIntent = new Intent(Scan.this.getApplicationContext(), Products.class);
-        categoriesActivityIntent.putExtra("com.prilato.extra.VIEW_REFERENCE", OCTER_FIRST_PAGE_PREFIX + refTag[2]);
+        Intent intent = new Intent(Scan.this.getApplicationContext(), Products.class);
+        intent.putExtra("com.prilato.extra.VIEW_REFERENCE", OCTER_FIRST_PAGE_PREFIX + refTag[2]);
         LogUtils.d(TAG, "goToProductsMagazinePage first page: " + OCTER_FIRST_PAGE_PREFIX + refTag[2]);
         if(refTag.length > 3) {
-            categoriesActivityIntent.putExtra("com.prilato.extra.NEXT_PAGE_REFERENCE", OCTER_SECOND_PAGE_PREFIX + refTag[3]);
+            intent.putExtra("com.prilato.extra.NEXT_PAGE_REFERENCE", OCTER_SECOND_PAGE_PREFIX + refTag[3]);
             LogUtils.d(TAG, "goToProductsMagazinePage second page: " + OCTER_SECOND_PAGE_PREFIX + refTag[3]);
         }
-        startActivity(categoriesActivityIntent);
+        startActivity(intent);
 
         // Zero resource ids disable the transition animation.
         overridePendingTransition(0, 0);
@@ -165,10 +165,10 @@ public class Scan extends OcterShopActivity implements  AutoScannerSession.Liste
     private void goToNonProduct(String refTag) {
         LogUtils.d(TAG, "goToNonProduct >>>");
 
-        Intent categoriesActivityIntent = new Intent(Scan.this.getApplicationContext(), NonProduct.class);
-        categoriesActivityIntent.putExtra("com.prilato.extra.VIEW_REFERENCE", refTag);
+        Intent intent = new Intent(Scan.this.getApplicationContext(), NonProduct.class);
+        intent.putExtra("com.prilato.extra.VIEW_REFERENCE", refTag);
         LogUtils.d(TAG, "goToNonProduct page: " + refTag);
-        startActivity(categoriesActivityIntent);
+        startActivity(intent);
 
         overridePendingTransition(0, 0);
 

@@ -263,10 +263,10 @@ public class ProductPagerActivity extends OcterActivity implements ProductListen
 
     public void onCompareSelectedForProduct(String compareUrl) {
         //open the compare results for the given url
-        Intent categoriesActivityIntent = new Intent(getApplicationContext(), CompareActivity.class);
+        Intent intent = new Intent(getApplicationContext(), CompareActivity.class);
         // Key must match the one CompareActivity reads its root path from.
-        categoriesActivityIntent.putExtra("com.prilato.extra.ROOT_COMPARE_URL", compareUrl);
-        startActivity(categoriesActivityIntent);
+        intent.putExtra("com.prilato.extra.ROOT_COMPARE_URL", compareUrl);
+        startActivity(intent);
         overridePendingTransition(0, 0);
     }
 
@@ -277,16 +277,16 @@ public class ProductPagerActivity extends OcterActivity implements ProductListen
 
     public void onProductDetailsSelected(String productUuid) {
         LogUtils.d(TAG, "goToProductMagazinePage >>>");
-        Intent categoriesActivityIntent = new Intent(getApplicationContext(), Product.class);
+        Intent intent = new Intent(getApplicationContext(), Product.class);
 
         // Built as the service endpoint plus "/product/" and the uuid; for example, endpoint E and
         // uuid 7 give "E/product/7".
-        categoriesActivityIntent.putExtra("com.prilato.extra.VIEW_REFERENCE", getOcterEndPoint(this, OcterEndpoints.OCTER_SERVICE_DEFINITION) + "/product/" + productUuid);
-        categoriesActivityIntent.putExtra("com.prilato.extra.IS_BEST_MATCH", false);
+        intent.putExtra("com.prilato.extra.VIEW_REFERENCE", getOcterEndPoint(this, OcterEndpoints.OCTER_SERVICE_DEFINITION) + "/product/" + productUuid);
+        intent.putExtra("com.prilato.extra.IS_BEST_MATCH", false);
 
         LogUtils.d(TAG, "goToProduct page: " + getOcterEndPoint(this, OcterEndpoints.OCTER_SERVICE_DEFINITION) + "/product/" + productUuid);
 
-        startActivity(categoriesActivityIntent);
+        startActivity(intent);
         // Details slide up over a staying page, unlike the untransitioned compare and search
         // launches.
         overridePendingTransition(R.anim.slide_in_up, R.anim.anim_stay);
