@@ -18,6 +18,7 @@ import android.widget.TextView.OnEditorActionListener;
 
 import com.prilato.OcterActivity;
 import com.prilato.R;
+import com.prilato.login.fragment.dialog.ForgotPasswordDialogFragment;
 import com.prilato.ui.dialog.DialogTag;
 import com.prilato.ui.fragment.TopFragment;
 import com.prilato.ui.input.NoSpacesInputFilter;
@@ -178,12 +179,11 @@ public class SignInFragment extends TopFragment implements OnEditorActionListene
 
     private void showForgotPasswordDialog() {
         LogUtils.d(TAG, "showForgotPasswordDialog >>>");
-        // The current email text, which may be empty, is handed to the forgot-password dialog
-        // under "com.prilato.email".
+        // The current email text, which may be empty, is handed to the forgot-password dialog.
         String userEmailInput = ((EditText)getView().findViewById(R.id.email_edit_text_sign_in)).getText().toString();
         ((OcterActivity)getActivity()).displayDialog(DialogTag.FORGOT_PASSWORD,
                                                     new BundleBuilder()
-                                                        .putString("com.prilato.email", userEmailInput)
+                                                        .putString(ForgotPasswordDialogFragment.Arguments.EMAIL_PARAM, userEmailInput)
                                                             .build());
         LogUtils.d(TAG, "<<< showForgotPasswordDialog");
     }

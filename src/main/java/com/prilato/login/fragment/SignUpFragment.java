@@ -330,9 +330,8 @@ public class SignUpFragment extends TopFragment implements OnEditorActionListene
         LogUtils.d(TAG, "showPickDateOfBirth >>>");
         if (getActivity()!=null) {
             FragmentManager fm = getActivity().getSupportFragmentManager();
-            // The current calendar, which is today until a date is picked, is passed to the dialog
-            // under "com.prilato.date".
-            DateDialogFragment dateDialogFragment = DateDialogFragment.newInstance(new BundleBuilder().putSerializable("com.prilato.date", mDobCalendar).build());
+            // The current calendar, which is today until a date is picked, is passed to the dialog.
+            DateDialogFragment dateDialogFragment = DateDialogFragment.newInstance(new BundleBuilder().putSerializable(DateDialogFragment.Arguments.DATE_PARAM, mDobCalendar).build());
             if (fm!=null && dateDialogFragment!=null) {
                 dateDialogFragment.setDateSetListener(this);
                 dateDialogFragment.show(fm, DialogTag.DATE_PICKER_DIALOG.getTag());
