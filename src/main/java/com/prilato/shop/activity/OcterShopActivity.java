@@ -405,7 +405,7 @@ public abstract class OcterShopActivity extends OcterActivity implements
                                 // The action is applied once per entity. For SET_UP_CLICK each
                                 // pass replaces the card's href and click listener, so the last
                                 // entity's values are the ones that remain.
-                                for (final com.prilato.datatypes.service.Entity item : page.getEntities())
+                                for (final Entity item : page.getEntities())
                                     switch (action) {
                                         case GET_EIGHT:
                                             LogUtils.d(TAG, "-- processAPIResponse getPage success GET_EIGHT");
@@ -998,11 +998,11 @@ public abstract class OcterShopActivity extends OcterActivity implements
 
                 reportAppInteractionEvent("Tap buy");
 
-                Map<String, String> categoryEventParams = new HashMap<String, String>();
-                categoryEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATA_FORMAT.format(System.currentTimeMillis()));
-                categoryEventParams.put("Product ID", mProductId);
-                categoryEventParams.put("Product name", mProductName);
-                reportFlurryEvent("Buy clicked", categoryEventParams);
+                Map<String, String> buyEventParams = new HashMap<String, String>();
+                buyEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATA_FORMAT.format(System.currentTimeMillis()));
+                buyEventParams.put("Product ID", mProductId);
+                buyEventParams.put("Product name", mProductName);
+                reportFlurryEvent("Buy clicked", buyEventParams);
             }
         };
     }
@@ -1078,15 +1078,15 @@ public abstract class OcterShopActivity extends OcterActivity implements
         return getNavigationLevel().equals(NavigationLevel.PRODUCTS);
     }
 
-    private String getReference(final com.prilato.datatypes.service.Entity item) {
+    private String getReference(final Entity item) {
         return (item.getLinks().size() > 0) ? item.getLinks().get(0).getHref() : null;
     }
 
-    private boolean isProduct(final com.prilato.datatypes.service.Entity item) {
+    private boolean isProduct(final Entity item) {
         return item.getClasses().contains(getString(R.string.product));
     }
 
-    private boolean isCategory(final com.prilato.datatypes.service.Entity item) {
+    private boolean isCategory(final Entity item) {
         return item.getClasses().contains(getString(R.string.category));
     }
 
@@ -1570,7 +1570,7 @@ public abstract class OcterShopActivity extends OcterActivity implements
         final CheckoutAPI api = adapter.create(CheckoutAPI.class);
         api.isProductEnabledForCheckout(productId, new Callback<ProductEnabledForCheckoutResponse>() {
             @Override
-            public void success(ProductEnabledForCheckoutResponse aVoid, Response response) {
+            public void success(ProductEnabledForCheckoutResponse enabledResponse, Response response) {
                 LogUtils.d(TAG, "-- checkIfProductIsEnabledForCheckout success: " + response.getStatus());
 
                 requestCompleted("checkIfProductIsEnabledForCheckout", thisCallNumber, startTime, "Is product enabled for checkout");

@@ -19,7 +19,7 @@ import com.prilato.util.LogUtils;
  * window's progress bar.
  */
 public class NonProductWeb extends OcterShopActivity {
-    private final static String TAG = NonProduct.class.getSimpleName();
+    private final static String TAG = NonProductWeb.class.getSimpleName();
 
     private int mRoot;
     private String mViewReference;
