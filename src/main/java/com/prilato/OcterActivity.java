@@ -273,7 +273,7 @@ public class OcterActivity extends FragmentActivity {
     public void goToSaved() {
         reportNavigationEvent("Saved");
         final Map<String, String> savedEventParams = new HashMap<String, String>();
-        savedEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATA_FORMAT.format(System.currentTimeMillis()));
+        savedEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATE_FORMAT.format(System.currentTimeMillis()));
         reportFlurryEvent("Saved clicked", savedEventParams);
         startActivity(new Intent(this, Saved.class));
         overridePendingTransition(0, 0);

@@ -12,7 +12,7 @@ public class OcterFlurry {
      * Formats to millisecond precision with no zone designator, so the text reflects the default
      * time zone.
      */
-    public static final SimpleDateFormat FLURRY_TIMESTAMP_DATA_FORMAT = new SimpleDateFormat(
+    public static final SimpleDateFormat FLURRY_TIMESTAMP_DATE_FORMAT = new SimpleDateFormat(
             "yyyy-MM-dd'T'HH:mm:ss.SSS");
 
     public static class Event {

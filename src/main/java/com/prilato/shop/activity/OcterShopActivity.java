@@ -999,7 +999,7 @@ public abstract class OcterShopActivity extends OcterActivity implements
                 reportAppInteractionEvent("Tap buy");
 
                 Map<String, String> buyEventParams = new HashMap<String, String>();
-                buyEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATA_FORMAT.format(System.currentTimeMillis()));
+                buyEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATE_FORMAT.format(System.currentTimeMillis()));
                 buyEventParams.put("Product ID", mProductId);
                 buyEventParams.put("Product name", mProductName);
                 reportFlurryEvent("Buy clicked", buyEventParams);
@@ -1102,7 +1102,7 @@ public abstract class OcterShopActivity extends OcterActivity implements
 
             mPagesSeen.add(page);
             Map<String, String> categoryEventParams = new HashMap<String, String>();
-            categoryEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATA_FORMAT.format(System.currentTimeMillis()));
+            categoryEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATE_FORMAT.format(System.currentTimeMillis()));
             categoryEventParams.put("Page number", String.valueOf(page + 1));
             categoryEventParams.put("category ID", mCategoryId);
 
@@ -1277,13 +1277,13 @@ public abstract class OcterShopActivity extends OcterActivity implements
                             getNavigationLevel() == NavigationLevel.THIRD_DESCENDANT_LEVEL || getNavigationLevel() == NavigationLevel.FORTH_DESCENDANT_LEVEL || getNavigationLevel() == NavigationLevel.FIFTH_DESCENDANT_LEVEL ||
                             getNavigationLevel() == NavigationLevel.SIXTH_DESCENDANT_LEVEL) {
                         Map<String, String> categoryEventParams = new HashMap<String, String>();
-                        categoryEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATA_FORMAT.format(System.currentTimeMillis()));
+                        categoryEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATE_FORMAT.format(System.currentTimeMillis()));
                         categoryEventParams.put("category ID", new ApiPath(eightReference).getLastPathSegment());
                         categoryEventParams.put("Category name", entityTitle);
                         reportFlurryEvent("Category clicked", categoryEventParams);
                     }else if (getNavigationLevel() == NavigationLevel.PRODUCTS || getNavigationLevel() == NavigationLevel.SEARCH_RESULTS ) {
                         Map<String, String> productEventParams = new HashMap<String, String>();
-                        productEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATA_FORMAT.format(System.currentTimeMillis()));
+                        productEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATE_FORMAT.format(System.currentTimeMillis()));
                         productEventParams.put("Product ID", new ApiPath(eightReference).getLastPathSegment());
                         productEventParams.put("Product name", entityTitle);
                         reportFlurryEvent("Product clicked", productEventParams);
@@ -1371,7 +1371,7 @@ public abstract class OcterShopActivity extends OcterActivity implements
                 if(((TextView) findViewById(R.id.product_favourite_state)).getText().toString().equals("save")) {
                     LogUtils.d(TAG, "onClick adding product to favourites");
                     Map<String, String> savedEventParams = new HashMap<String, String>();
-                    savedEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATA_FORMAT.format(System.currentTimeMillis()));
+                    savedEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATE_FORMAT.format(System.currentTimeMillis()));
                     savedEventParams.put("Product ID", mProductId);
                     reportFlurryEvent("Product saved", savedEventParams);
                     // The tag holds the product id set in isProductInFavourites. Clicks forwarded
@@ -1383,7 +1383,7 @@ public abstract class OcterShopActivity extends OcterActivity implements
                 else {
                     LogUtils.d(TAG, "onClick removing product from favourites");
                     Map<String, String> unsaveEventParams = new HashMap<String, String>();
-                    unsaveEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATA_FORMAT.format(System.currentTimeMillis()));
+                    unsaveEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATE_FORMAT.format(System.currentTimeMillis()));
                     unsaveEventParams.put("Product ID", mProductId);
                     reportFlurryEvent(OcterFlurry.Event.PRODUCT_UNSAVED, unsaveEventParams);
                     removeProductFromFavourites((String) v.getTag());
@@ -1539,7 +1539,7 @@ public abstract class OcterShopActivity extends OcterActivity implements
         Map<String, String> activeEventParams = new HashMap<String, String>();
         activeEventParams.put("device UDID", OcterApplication.getUniqueDeviceId(this));
         activeEventParams.put("User ID", getUserID());
-        activeEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATA_FORMAT.format(System.currentTimeMillis()));
+        activeEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATE_FORMAT.format(System.currentTimeMillis()));
         activeEventParams.put("Location", SharedPrefs.getInstance(getApplicationContext()).getUserLocation());
         reportFlurryEvent("Active", activeEventParams);
 
@@ -1550,7 +1550,7 @@ public abstract class OcterShopActivity extends OcterActivity implements
         LogUtils.d(TAG, "reportInactiveEvent >>>");
 
         Map<String, String> inactiveEventParams = new HashMap<String, String>();
-        inactiveEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATA_FORMAT.format(System.currentTimeMillis()));
+        inactiveEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATE_FORMAT.format(System.currentTimeMillis()));
         reportFlurryEvent("Inactive", inactiveEventParams);
 
         LogUtils.d(TAG, "<<< reportInactiveEvent");
@@ -1608,7 +1608,7 @@ public abstract class OcterShopActivity extends OcterActivity implements
 
                     reportNavigationEvent("Up");
                     Map<String, String> upEventParams = new HashMap<String, String>();
-                    upEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATA_FORMAT.format(System.currentTimeMillis()));
+                    upEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATE_FORMAT.format(System.currentTimeMillis()));
                     reportFlurryEvent("Up clicked", upEventParams);
 
                     super.onBackPressed();
@@ -1627,7 +1627,7 @@ public abstract class OcterShopActivity extends OcterActivity implements
                 LogUtils.d(TAG, "onOptionsItemSelected Click menu_search");
                 reportNavigationEvent("Search");
                 Map<String, String> searchEventParams = new HashMap<String, String>();
-                searchEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATA_FORMAT.format(System.currentTimeMillis()));
+                searchEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATE_FORMAT.format(System.currentTimeMillis()));
                 reportFlurryEvent("Search clicked", searchEventParams);
                 goToSearch();
             }
@@ -1640,7 +1640,7 @@ public abstract class OcterShopActivity extends OcterActivity implements
     private void goToAboutUs() {
         reportNavigationEvent("About us");
         Map<String, String> aboutUsEventParams = new HashMap<String, String>();
-        aboutUsEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATA_FORMAT.format(System.currentTimeMillis()));
+        aboutUsEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATE_FORMAT.format(System.currentTimeMillis()));
         reportFlurryEvent("About us clicked", aboutUsEventParams);
         startActivity(new Intent(this, AboutUs.class));
         overridePendingTransition(0, 0);
@@ -1832,7 +1832,7 @@ public abstract class OcterShopActivity extends OcterActivity implements
         switch (getNavigationLevel()) {
             case TOP:
                 Map<String, String> eventParams = new HashMap<String, String>();
-                eventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATA_FORMAT.format(System.currentTimeMillis()));
+                eventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATE_FORMAT.format(System.currentTimeMillis()));
                 reportFlurryEvent("Back on top", eventParams);
                 break;
 
@@ -1844,7 +1844,7 @@ public abstract class OcterShopActivity extends OcterActivity implements
             case FIFTH_DESCENDANT_LEVEL:
             case SIXTH_DESCENDANT_LEVEL:
                 Map<String, String> categoryEventParams = new HashMap<String, String>();
-                categoryEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATA_FORMAT.format(System.currentTimeMillis()));
+                categoryEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATE_FORMAT.format(System.currentTimeMillis()));
                 categoryEventParams.put("category ID", mCategoryId);
                 categoryEventParams.put("Category name", mCategoryName);
                 reportFlurryEvent("Back on category", categoryEventParams);
@@ -1853,36 +1853,36 @@ public abstract class OcterShopActivity extends OcterActivity implements
                 break;
             case PRODUCTS:
                 Map<String, String> productsEventParams = new HashMap<String, String>();
-                productsEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATA_FORMAT.format(System.currentTimeMillis()));
+                productsEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATE_FORMAT.format(System.currentTimeMillis()));
                 productsEventParams.put("category ID", mCategoryId);
                 productsEventParams.put("Category name", mCategoryName);
                 reportFlurryEvent("Back on products", productsEventParams);
                 break;
             case PRODUCT:
                 Map<String, String> productEventParams = new HashMap<String, String>();
-                productEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATA_FORMAT.format(System.currentTimeMillis()));
+                productEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATE_FORMAT.format(System.currentTimeMillis()));
                 productEventParams.put("Product ID", mProductId);
                 productEventParams.put("Product name", mProductName);
                 reportFlurryEvent("Back on product", productEventParams);
                 break;
             case SAVED:
                 Map<String, String> savedEventParams = new HashMap<String, String>();
-                savedEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATA_FORMAT.format(System.currentTimeMillis()));
+                savedEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATE_FORMAT.format(System.currentTimeMillis()));
                 reportFlurryEvent("Back on saved", savedEventParams);
                 break;
             case SEARCH:
                 Map<String, String> searchEventParams = new HashMap<String, String>();
-                searchEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATA_FORMAT.format(System.currentTimeMillis()));
+                searchEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATE_FORMAT.format(System.currentTimeMillis()));
                 reportFlurryEvent("Back on search", searchEventParams);
                 break;
             case SEARCH_RESULTS:
                 Map<String, String> searchResultsEventParams = new HashMap<String, String>();
-                searchResultsEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATA_FORMAT.format(System.currentTimeMillis()));
+                searchResultsEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATE_FORMAT.format(System.currentTimeMillis()));
                 reportFlurryEvent("Back on search results", searchResultsEventParams);
                 break;
             case ABOUT_US:
                 Map<String, String> aboutUsEventParams = new HashMap<String, String>();
-                aboutUsEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATA_FORMAT.format(System.currentTimeMillis()));
+                aboutUsEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATE_FORMAT.format(System.currentTimeMillis()));
                 reportFlurryEvent("Back on about us", aboutUsEventParams);
                 break;
         }

@@ -349,7 +349,7 @@ public class Saved extends OcterShopActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, android.view.View view, int position, long id) {
                 Map<String, String> categoryEventParams = new HashMap<String, String>();
-                categoryEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATA_FORMAT.format(System.currentTimeMillis()));
+                categoryEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATE_FORMAT.format(System.currentTimeMillis()));
                 // Relies on the row view carrying the PRODUCT_HREF and PRODUCT_TITLE tags. The
                 // reported product id is the last path segment of the href.
                 categoryEventParams.put("Product ID", ((ApiPath) view.getTag(R.id.PRODUCT_HREF)).getLastPathSegment());

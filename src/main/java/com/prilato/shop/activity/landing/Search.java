@@ -319,7 +319,7 @@ public class Search extends OcterShopActivity implements RangeSeekBar.OnRangeSee
 	private void reportSearchEvent(final String searchTerm, final int minPrice, final int maxPrice) {
 		LogUtils.d(TAG, "reportSearchEvent >>>");
 		final Map<String, String> eventParams = new HashMap<>();
-		eventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATA_FORMAT.format(System.currentTimeMillis()));
+		eventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATE_FORMAT.format(System.currentTimeMillis()));
 		eventParams.put("Search Term", searchTerm);
 		eventParams.put("Min Price", String.valueOf(minPrice));
 		eventParams.put("Max Price", String.valueOf(maxPrice));

@@ -73,7 +73,7 @@ public class SearchResults extends OcterShopActivity {
 				reportNavigationEvent("Search");
 				final Map<String, String> searchEventParams = new HashMap<>();
 				searchEventParams.put("Timestamp",
-						OcterFlurry.FLURRY_TIMESTAMP_DATA_FORMAT.format(System.currentTimeMillis()));
+						OcterFlurry.FLURRY_TIMESTAMP_DATE_FORMAT.format(System.currentTimeMillis()));
 				reportFlurryEvent("Search clicked", searchEventParams);
 				goToSearch();
 				// Finishing removes this screen from the back stack once the search screen opens.

@@ -114,7 +114,7 @@ public class ProductPagerActivity extends OcterActivity implements ProductListen
                 reportNavigationEvent("Up");
 
                 Map<String, String> eventParams = new HashMap<>();
-                eventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATA_FORMAT.format(System.currentTimeMillis()));
+                eventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATE_FORMAT.format(System.currentTimeMillis()));
                 reportFlurryEvent("Up clicked", eventParams);
 
                 // Up behaves as Back, returning to whichever activity opened this one. All cases
@@ -134,7 +134,7 @@ public class ProductPagerActivity extends OcterActivity implements ProductListen
                 reportNavigationEvent("Search");
 
                 Map<String, String> searchEventParams = new HashMap<>();
-                searchEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATA_FORMAT.format(System.currentTimeMillis()));
+                searchEventParams.put("Timestamp", OcterFlurry.FLURRY_TIMESTAMP_DATE_FORMAT.format(System.currentTimeMillis()));
                 reportFlurryEvent("Search clicked", searchEventParams);
 
                 startActivity(new Intent(getApplicationContext(), Search.class));
